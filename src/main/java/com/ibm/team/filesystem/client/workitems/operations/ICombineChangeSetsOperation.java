@@ -1,0 +1,33 @@
+package com.ibm.team.filesystem.client.workitems.operations;
+
+import com.ibm.team.filesystem.client.operations.IFileSystemOperation;
+import com.ibm.team.filesystem.client.workitems.internal.operations.CombineChangeSetsOperation;
+import com.ibm.team.scm.client.IWorkspaceConnection;
+import com.ibm.team.scm.common.IChangeSetHandle;
+import com.ibm.team.scm.common.IComponentHandle;
+import com.ibm.team.workitem.common.model.IWorkItemHandle;
+
+import java.util.List;
+
+/**
+ * Merges the listed change sets of one component in a workspace into a single change set. The
+ * caller can link a work item, deliver the result, and remove the originals from the source.
+ */
+public interface ICombineChangeSetsOperation extends IFileSystemOperation { 
+    public void combineInWorkspace(IWorkspaceConnection source, IComponentHandle component, 
+            List<IChangeSetHandle> sourceChanges, IWorkItemHandle newChangeSetRelatedWorkItem, 
+            boolean deliver, boolean removeCombinedChangesFromSource, String description);
+    
+    /**
+     * Same as the overload above, but takes an explicit SquashMode.
+     */
+    public void combineInWorkspace(IWorkspaceConnection source, IComponentHandle component, 
+    		List<IChangeSetHandle> sourceChanges, IWorkItemHandle newChangeSetRelatedWorkItem, 
+    		boolean deliver, boolean removeCombinedChangesFromSource, String description, 
+    		CombineChangeSetsOperation.SquashMode mode);
+    
+    /**
+     * Gives the change set produced by a combine.
+     */
+    public IChangeSetHandle getCombinedChangeSet();
+}
