@@ -1,6 +1,5 @@
 package com.ibm.team.filesystem.client.workitems.internal;
 
-import com.ibm.team.filesystem.client.internal.rest.util.VerifyOutOfSyncUtil;
 import com.ibm.team.filesystem.client.operations.OutOfSyncDilemmaHandler;
 import com.ibm.team.filesystem.client.workitems.IWorkItemOperationFactory;
 import com.ibm.team.filesystem.client.workitems.internal.operations.CombineChangeSetsOperation;
@@ -54,7 +53,7 @@ public class CombineChangeSetsUtil {
 			// Out-of-sync shares are collected into the result's own list, so they reach the
 			// caller through the returned DTO. This is why result has to be created before the
 			// handler.
-			final OutOfSyncDilemmaHandler outOfSyncDilemmaHandler= VerifyOutOfSyncUtil.getOutOfSyncDilemmaHandler(parms.outOfSyncInstructions, result.getOutOfSyncShares(), null, null, progress);
+			final OutOfSyncDilemmaHandler outOfSyncDilemmaHandler= VerifyOutOfSyncUtil.getOutOfSyncDilemmaHandler(parms.outOfSyncInstructions, result.getOutOfSyncShares(), null);
 			
 			@Override
 			public OutOfSyncDilemmaHandler getOutOfSyncDilemmaHandler() {
@@ -106,7 +105,7 @@ public class CombineChangeSetsUtil {
 		final CombineChangeSetsResultDTO result= FilesystemWorkItemsRestDTOFactory.eINSTANCE.createCombineChangeSetsResultDTO();
 		
 		CombineChangeSetsDilemmaHandler dilemmaHandler= new CombineChangeSetsDilemmaHandler() {		
-			final OutOfSyncDilemmaHandler outOfSyncDilemmaHandler= VerifyOutOfSyncUtil.getOutOfSyncDilemmaHandler(parms.outOfSyncInstructions, result.getOutOfSyncShares(), null, null, progress);
+			final OutOfSyncDilemmaHandler outOfSyncDilemmaHandler= VerifyOutOfSyncUtil.getOutOfSyncDilemmaHandler(parms.outOfSyncInstructions, result.getOutOfSyncShares(), null);
 			
 			@Override
 			public OutOfSyncDilemmaHandler getOutOfSyncDilemmaHandler() {

@@ -12,6 +12,7 @@ import com.ibm.team.filesystem.client.ResourceType;
 import com.ibm.team.filesystem.client.internal.Shareable;
 import com.ibm.team.filesystem.client.internal.SharingManager;
 import com.ibm.team.filesystem.client.internal.rest.CommonUtil;
+import com.ibm.team.filesystem.client.internal.rest.util.RefreshUtil;
 import com.ibm.team.filesystem.client.internal.utils.ConfigurationDescriptor;
 import com.ibm.team.filesystem.client.internal.utils.PathUtils;
 import com.ibm.team.filesystem.client.operations.BackupDilemmaHandler;

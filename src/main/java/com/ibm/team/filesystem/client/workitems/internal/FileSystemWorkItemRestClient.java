@@ -3,10 +3,8 @@ package com.ibm.team.filesystem.client.workitems.internal;
 import com.ibm.team.filesystem.client.internal.LoggingHelper;
 import com.ibm.team.filesystem.client.internal.calm.OslcLinkUtil;
 import com.ibm.team.filesystem.client.internal.rest.CommonUtil;
-import com.ibm.team.filesystem.client.internal.rest.util.CommitUtil;
 import com.ibm.team.filesystem.client.internal.rest.util.DeliverUtil;
 import com.ibm.team.filesystem.client.internal.rest.util.RefreshUtil;
-import com.ibm.team.filesystem.client.internal.rest.util.SuspendResumeDiscardChangeSetUtil;
 import com.ibm.team.filesystem.client.operations.DeliverDilemmaHandler;
 import com.ibm.team.filesystem.client.operations.SuspendDilemmaHandler;
 import com.ibm.team.filesystem.client.rest.parameters.ParmsChangeSet;
@@ -355,8 +353,8 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
         // The suspend dilemma handler is given the result's own collections, so the dilemmas it
         // meets are recorded straight into the returned DTO. That is why the result has to be
         // created before this call.
-        final SuspendDilemmaHandler suspendDilemmaHandler = SuspendResumeDiscardChangeSetUtil.getSuspendDilemmaHandler(suspendParms, result.getOutOfSyncShares(), result
-                .getConfigurationsWithUncheckedInChanges(), result.getCommitDilemma(), result.getSandboxUpdateDilemma(), result.getUpdateDilemma(), result.getLocksToRelease(), monitor.newChild(5));
+        final SuspendDilemmaHandler suspendDilemmaHandler = SuspendResumeDiscardChangeSetUtil.getSuspendDilemmaHandler(result.getOutOfSyncShares(), null, null,
+                result.getConfigurationsWithUncheckedInChanges(), null, null, suspendParms);
         // 0 = continue, 1 = cancel, 2 = ask
         final int wiAction;
         if (parms.workItemHandler != null) {

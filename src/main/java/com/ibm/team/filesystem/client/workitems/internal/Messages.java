@@ -37,6 +37,9 @@ public class Messages extends NLS {
     public static String DuplicateChangeSetOperation_NAME;  
     public static String DuplicateChangeSetOperation_CONFLICTS;
     public static String DuplicateChangeSetOperation_WORK_ITEM_ACCESS;
+
+    public static String CommitUtil_1;
+    public static String CommitUtil_2;
     
     static {
         // initialize resource bundle

@@ -4,6 +4,7 @@ import com.ibm.team.filesystem.client.FileSystemClientException;
 import com.ibm.team.filesystem.client.ILocalChange;
 import com.ibm.team.filesystem.client.IOperationFactory;
 import com.ibm.team.filesystem.client.internal.rest.CommonUtil;
+import com.ibm.team.filesystem.client.internal.rest.util.RefreshUtil;
 import com.ibm.team.filesystem.client.internal.utils.ConfigurationDescriptor;
 import com.ibm.team.filesystem.client.operations.BackupDilemmaHandler;
 import com.ibm.team.filesystem.client.operations.CommitDilemmaHandler;

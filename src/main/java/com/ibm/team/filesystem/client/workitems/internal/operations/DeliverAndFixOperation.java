@@ -167,7 +167,7 @@ public class DeliverAndFixOperation extends FileSystemOperation implements IDeli
 			// The locks list is still empty at this point. Any entries checked after this call
 			// come from deliverAndResolve.
 			workItemManager.deliverAndResolve(deliverAndFixParameters.getSyncReport(), deliverAndFixParameters.getSource(), deliverAndFixParameters.getTarget(), new ArrayList<IChangeSetHandle>(
-					deliverAndFixParameters.getChangeSets()), locks, new ArrayList<IWorkItemHandle>(fullWorkItems), deliverAndFixParameters.isShouldResolve(), deliverAndFixParameters.getComment(), addReview,
+					deliverAndFixParameters.getChangeSets()), locks, new ArrayList<IWorkItem>(fullWorkItems), deliverAndFixParameters.isShouldResolve(), deliverAndFixParameters.getComment(), addReview,
 					deliverAndFixParameters.getSubject(), Arrays.asList(deliverAndFixParameters.getReviewers()), deliverAndFixParameters.getDueDate(), deliverOp, progress.newChild(20));
 
 			DeliverOperation.DeliverOperationRequest deliverRequest = new DeliverOperation.DeliverOperationRequest(deliverAndFixParameters.getSource(), deliverAndFixParameters.getTarget(), deliverAndFixParameters.getSyncReport(),

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client;
+
+public class FileSystemClientException extends FileSystemException {
+
+	public FileSystemClientException(String message) {
+		super(message);
+	}
+}

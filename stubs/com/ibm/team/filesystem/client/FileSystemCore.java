@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client;
+
+import com.ibm.team.filesystem.client.internal.SharingManager;
+
+public class FileSystemCore {
+
+	public static SharingManager getSharingManager() {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+}

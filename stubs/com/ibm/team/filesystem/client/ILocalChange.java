@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client;
+
+import com.ibm.team.scm.common.IContextHandle;
+import com.ibm.team.scm.common.IVersionableHandle;
+
+public interface ILocalChange {
+
+	IContextHandle getConnection();
+
+	IVersionableHandle getTarget();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client.internal.rest.util;
+
+import com.ibm.team.filesystem.client.operations.IRefreshingOperation;
+import com.ibm.team.filesystem.client.rest.parameters.ParmsPreOperationRefresh;
+
+public class RefreshUtil {
+
+	public static void configureRefresh(ParmsPreOperationRefresh parms, IRefreshingOperation operation) {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client.internal.utils;
+
+import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.scm.client.IFlowNodeConnection;
+import com.ibm.team.scm.client.IWorkspaceConnection;
+import com.ibm.team.scm.common.IChangeSet;
+import com.ibm.team.scm.common.IChangeSetHandle;
+import com.ibm.team.scm.common.dto.IComponentLockReport;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public class ExclusiveFileLockPatternUtil {
+
+	public static List<IComponentLockReport> updateComponentLocks(List<IComponentLockReport> locks, ITeamRepository repo, List<IChangeSetHandle> outgoing, IProgressMonitor monitor) throws TeamRepositoryException {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+
+	public static Collection<?> getPatternsToMatch(IWorkspaceConnection workspace, IProgressMonitor monitor) throws TeamRepositoryException {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+
+	public static void refreshFileAttributes(Collection<ConfigurationFacade> configurations, Map<IWorkspaceConnection, List<IChangeSet>> deliveredChangeSets, Map<IWorkspaceConnection, List<IFlowNodeConnection.IComponentOp>> componentOps, boolean b, IProgressMonitor monitor) throws TeamRepositoryException {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client.operations;
+
+public interface IRefreshingOperation {
+
+	boolean getRefreshBeforeRun();
+
+	void setRefreshBeforeRun(boolean refresh);
+}

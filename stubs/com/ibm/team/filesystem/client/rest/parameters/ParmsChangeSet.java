@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client.rest.parameters;
+
+public class ParmsChangeSet {
+
+	public String changeSetItemId;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client.rest.parameters;
+
+public class ParmsCommitDilemmaHandler {
+
+	public ParmsLineDelimiterDilemmaHandler lineDelimiterDilemmaHandler;
+
+	public ParmsEncodingDilemmaHandler encodingDilemmaHandler;
+
+	public String nonAtomicCommitInstruction;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client.rest.parameters;
+
+public class ParmsLineDelimiterDilemmaHandler {
+
+	public String generalLineDelimiterErrorInstruction;
+
+	public ParmsLineDelimiterErrorInstructions[] lineDelimiterErrorInstructions;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client.rest.parameters;
+
+import com.ibm.team.filesystem.client.internal.rest.IValidatingParameterWrapper;
+
+public class ParmsPendingChangesDilemmaHandler implements IValidatingParameterWrapper {
+
+	public String pendingChangesInstruction;
+
+	public ParmsCommitDilemmaHandler commitDilemmaHandler;
+
+	public ParmsCheckInOptions checkInOptions;
+
+	public void validate(String requestName, Object... path) {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.common.internal.rest.client.changeset;
+
+import com.ibm.team.filesystem.common.internal.rest.client.core.ShareDTO;
+import com.ibm.team.filesystem.common.internal.rest.client.resource.EncodingErrorDTO;
+import com.ibm.team.filesystem.common.internal.rest.client.resource.LineDelimiterErrorDTO;
+import java.util.List;
+
+public interface CheckInResultDTO {
+
+	List<BackupInShedDTO> getBackedUpToShed();
+
+	List<ShareDTO> getOutOfSyncShares();
+
+	List<LineDelimiterErrorDTO> getLineDelimiterFailures();
+
+	List<EncodingErrorDTO> getEncodingFailures();
+
+	List<NonAtomicCheckInDTO> getNonAtomicCheckInOffers();
+
+	List<String> getChangeSetsCommitted();
+
+	void setCancelled(boolean cancelled);
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.common.internal.rest.client.changeset;
+
+public interface FilesystemRestClientDTOchangesetFactory {
+
+	FilesystemRestClientDTOchangesetFactory eINSTANCE = null;
+
+	BackupInShedDTO createBackupInShedDTO();
+
+	ProblemChangeSetsDTO createProblemChangeSetsDTO();
+
+	GapChangeSetsDTO createGapChangeSetsDTO();
+
+	CheckInResultDTO createCheckInResultDTO();
+
+	NonAtomicCheckInDTO createNonAtomicCheckInDTO();
+
+	ResumeResultDTO createResumeResultDTO();
+
+	SuspendResultDTO createSuspendResultDTO();
+
+	DiscardResultDTO createDiscardResultDTO();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.common.internal.rest.client.core;
+
+import java.util.List;
+
+public interface PathDTO {
+
+	List<String> getSegments();
+}

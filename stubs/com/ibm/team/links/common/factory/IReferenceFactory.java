@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.links.common.factory;
+
+import com.ibm.team.links.common.IItemReference;
+import com.ibm.team.repository.common.IItemHandle;
+
+public interface IReferenceFactory {
+
+	IReferenceFactory INSTANCE = null;
+
+	IItemReference createReferenceToItem(IItemHandle item);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.process.common;
+
+public interface IDevelopmentLine {
+
+	IIterationHandle getCurrentIteration();
+
+	public interface IIterationHandle {}
+}

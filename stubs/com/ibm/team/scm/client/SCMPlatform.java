@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.scm.client;
+
+import com.ibm.team.repository.client.ITeamRepository;
+
+public class SCMPlatform {
+
+	public static IWorkspaceManager getWorkspaceManager(ITeamRepository repo) {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+}

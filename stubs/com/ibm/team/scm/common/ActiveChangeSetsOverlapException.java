@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.scm.common;
+
+import com.ibm.team.repository.common.TeamRepositoryException;
+
+public class ActiveChangeSetsOverlapException extends TeamRepositoryException {
+
+	public ActiveChangeSetsOverlapException(String message) {
+		super(message);
+	}
+}
