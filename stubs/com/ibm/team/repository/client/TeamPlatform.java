@@ -1,10 +1,12 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: finds the in-memory repository of a URI.
 package com.ibm.team.repository.client;
+
+import com.ibm.team.repository.client.internal.TeamRepository;
 
 public class TeamPlatform {
 
 	public static ITeamRepositoryService getTeamRepositoryService() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return TeamRepository::byUri;
 	}
 
 	public interface ITeamRepositoryService { ITeamRepository getTeamRepository(String repositoryUri); }

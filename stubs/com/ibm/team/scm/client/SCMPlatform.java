@@ -6,6 +6,6 @@ import com.ibm.team.repository.client.ITeamRepository;
 public class SCMPlatform {
 
 	public static IWorkspaceManager getWorkspaceManager(ITeamRepository repo) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return (IWorkspaceManager) repo.getClientLibrary(IWorkspaceManager.class);
 	}
 }

@@ -5,7 +5,16 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 public interface IRepositoryProgressMonitor {
 
-	ItemFactory ITEM_FACTORY = null;
+	ItemFactory ITEM_FACTORY = Wrapper::new;
 
 	public interface ItemFactory { IRepositoryProgressMonitor createItem(IProgressMonitor monitor); }
+
+	/** Carries the client's monitor to the service. */
+	public static class Wrapper implements IRepositoryProgressMonitor {
+		public final IProgressMonitor monitor;
+
+		public Wrapper(IProgressMonitor monitor) {
+			this.monitor = monitor;
+		}
+	}
 }

@@ -3,11 +3,22 @@ package com.ibm.team.foundation.common.text;
 
 public class XMLString {
 
+	private final String plainText;
+
+	private XMLString(String plainText) {
+		this.plainText = plainText;
+	}
+
 	public static XMLString createFromPlainText(String text) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return new XMLString(text);
 	}
 
 	public String getPlainText() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return plainText;
+	}
+
+	@Override
+	public String toString() {
+		return plainText;
 	}
 }

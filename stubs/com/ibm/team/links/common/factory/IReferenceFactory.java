@@ -2,11 +2,12 @@
 package com.ibm.team.links.common.factory;
 
 import com.ibm.team.links.common.IItemReference;
+import com.ibm.team.links.common.internal.ItemReference;
 import com.ibm.team.repository.common.IItemHandle;
 
 public interface IReferenceFactory {
 
-	IReferenceFactory INSTANCE = null;
+	IReferenceFactory INSTANCE = ItemReference::new;
 
 	IItemReference createReferenceToItem(IItemHandle item);
 }

@@ -5,6 +5,9 @@ import com.ibm.team.repository.client.ITeamRepository;
 
 public class ProcessClientProvider {
 
+	final ITeamRepository repo;
+
 	public ProcessClientProvider(ITeamRepository repo) {
+		this.repo = repo;
 	}
 }

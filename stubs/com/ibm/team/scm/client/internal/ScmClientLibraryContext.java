@@ -6,14 +6,17 @@ import com.ibm.team.repository.client.util.IClientLibraryContext;
 
 public class ScmClientLibraryContext {
 
+	private final IClientLibraryContext context;
+
 	public ScmClientLibraryContext(IClientLibraryContext context) {
+		this.context = context;
 	}
 
 	public ITeamRepository teamRepository() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return context.teamRepository();
 	}
 
 	public Object getServiceInterface(Class<?> serviceInterface) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return context.getServiceInterface(serviceInterface);
 	}
 }

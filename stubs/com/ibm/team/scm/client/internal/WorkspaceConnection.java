@@ -1,15 +1,142 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: a connection to a workspace or stream of the in-memory repository.
 package com.ibm.team.scm.client.internal;
 
+import com.ibm.team.process.common.advice.IOperationReport;
 import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.team.repository.client.internal.TeamRepository;
 import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.scm.client.IWorkspaceConnection;
+import com.ibm.team.scm.client.internal.isv.IWorkspaceDeliverRunnable;
+import com.ibm.team.scm.client.internal.isv.IWorkspaceOperationRunner;
+import com.ibm.team.scm.common.IChangeSet;
 import com.ibm.team.scm.common.IChangeSetHandle;
+import com.ibm.team.scm.common.IComponentHandle;
+import com.ibm.team.scm.common.IContextHandle;
 import com.ibm.team.scm.common.dto.IChangeHistorySyncReport;
+import com.ibm.team.scm.common.dto.IComponentLockReport;
+import com.ibm.team.scm.common.internal.ChangeSet;
+import com.ibm.team.scm.common.internal.Workspace;
+import com.ibm.team.scm.common.internal.dto.ChangeHistorySyncReport;
+import com.ibm.team.scm.common.internal.dto.CombineWorkspaceUpdateReportResult;
+
+import java.util.ArrayList;
 import java.util.List;
 
-public class WorkspaceConnection {
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public class WorkspaceConnection implements IWorkspaceConnection, IWorkspaceOperationRunner {
+
+	private final TeamRepository repo;
+	private final Workspace workspace;
+
+	public WorkspaceConnection(TeamRepository repo, Workspace workspace) {
+		this.repo = repo;
+		this.workspace = workspace;
+	}
 
 	public static List<IChangeSetHandle> checkAgainstReport(IChangeHistorySyncReport report, boolean b, List<IChangeSetHandle> changeSets, ITeamRepository repo) throws TeamRepositoryException {
 		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+
+	public IOperationReport runDeliver(IWorkspaceDeliverRunnable runnable, IWorkspaceConnection target, IChangeHistorySyncReport report, List<?> baselines, List<IChangeSetHandle> changeSets, List<IComponentLockReport> locksToRelease, IProgressMonitor monitor) throws TeamRepositoryException {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+
+	public ITeamRepository teamRepository() {
+		return repo;
+	}
+
+	public Workspace getResolvedWorkspace() {
+		return workspace;
+	}
+
+	public IContextHandle getContextHandle() {
+		return workspace;
+	}
+
+	public IChangeHistorySyncReport compareTo(IWorkspaceConnection other, int flags, List<?> excludedComponents, IProgressMonitor monitor) throws TeamRepositoryException {
+		return new ChangeHistorySyncReport(workspace, (Workspace) other.getResolvedWorkspace());
+	}
+
+	/** The stored change set of a handle; fails when the repository has none. */
+	public ChangeSet changeSet(IChangeSetHandle handle) throws TeamRepositoryException {
+		return (ChangeSet) repo.itemManager().fetchCompleteItem(handle, 0, null);
+	}
+
+	/** The component of this workspace that holds the change set; fails when none does. */
+	public IComponentHandle componentOf(IChangeSetHandle changeSet) throws TeamRepositoryException {
+		IComponentHandle component = workspace.componentOf(changeSet);
+		if (component == null) {
+			throw new TeamRepositoryException("Change set " + changeSet.getItemId() + " is not in " + workspace.getName()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return component;
+	}
+
+	public void closeChangeSets(List<IChangeSet> changeSets, IProgressMonitor monitor) throws TeamRepositoryException {
+		for (IChangeSet changeSet : changeSets) {
+			componentOf(changeSet);
+			close(changeSet);
+		}
+		workspace.touch();
+	}
+
+	/** Closes the change set: it is no longer active nor current. */
+	private void close(IChangeSetHandle handle) throws TeamRepositoryException {
+		changeSet(handle).setActive(false);
+		for (Workspace.ComponentState state : workspace.getComponents().values()) {
+			if (handle.equals(state.current)) {
+				state.current = null;
+			}
+		}
+	}
+
+	public void ensureClosed(List<IChangeSet> changeSets, IProgressMonitor monitor) throws TeamRepositoryException {
+		for (IChangeSet changeSet : changeSets) {
+			if (changeSet(changeSet).isActive()) {
+				close(changeSet);
+			}
+		}
+		workspace.touch();
+	}
+
+	public void removeSuspended(List<IChangeSetHandle> changeSets, IProgressMonitor monitor) throws TeamRepositoryException {
+		for (IChangeSetHandle changeSet : changeSets) {
+			Workspace.ComponentState state = workspace.component(componentOf(changeSet));
+			if (!state.suspended.remove(changeSet)) {
+				throw new TeamRepositoryException("Change set " + changeSet.getItemId() + " is not suspended"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		workspace.touch();
+	}
+
+	public IChangeSetHandle getCurrentChangeSet(IComponentHandle component) throws TeamRepositoryException {
+		return workspace.component(component).current;
+	}
+
+	public void setCurrentChangeSet(IChangeSetHandle changeSet, IProgressMonitor monitor) throws TeamRepositoryException {
+		Workspace.ComponentState state = workspace.component(componentOf(changeSet));
+		if (!changeSet(changeSet).isActive() || !state.history.contains(changeSet)) {
+			throw new TeamRepositoryException("Change set " + changeSet.getItemId() + " cannot be current"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		state.current = changeSet;
+	}
+
+	public ConflictReport conflictReport(IComponentHandle component) throws TeamRepositoryException {
+		final List<Object> conflicts = new ArrayList<Object>(workspace.component(component).conflicts);
+		return () -> conflicts;
+	}
+
+	public CombineWorkspaceUpdateReportResult combineChangeSets(List<IChangeSetHandle> changeSets, String comment, int flags, IProgressMonitor monitor) throws TeamRepositoryException {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof WorkspaceConnection && ((WorkspaceConnection) other).workspace.equals(workspace);
+	}
+
+	@Override
+	public int hashCode() {
+		return workspace.hashCode();
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host platform: only what this plug-in calls.
 package com.ibm.team.workitem.common.model;
 
+import com.ibm.team.repository.common.model.Handles;
 import com.ibm.team.foundation.common.text.XMLString;
 import com.ibm.team.process.common.IDevelopmentLine;
 import com.ibm.team.process.common.IProjectAreaHandle;
@@ -9,9 +10,9 @@ import com.ibm.team.repository.common.IItemType;
 
 public interface IWorkItem extends IWorkItemHandle {
 
-	IItemType ITEM_TYPE = null;
+	IItemType ITEM_TYPE = Handles.WORK_ITEM;
 
-	ItemProfile FULL_PROFILE = null;
+	ItemProfile FULL_PROFILE = new ItemProfile() { };
 
 	public interface ItemProfile {}
 

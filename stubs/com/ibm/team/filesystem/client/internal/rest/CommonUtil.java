@@ -3,26 +3,40 @@ package com.ibm.team.filesystem.client.internal.rest;
 
 import com.ibm.team.filesystem.client.FileSystemClientException;
 import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.team.repository.client.internal.TeamRepository;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.repository.common.UUID;
+import com.ibm.team.scm.common.IChangeSet;
 import com.ibm.team.scm.common.IChangeSetHandle;
+import java.util.ArrayList;
 import java.util.List;
 
 public class CommonUtil {
 
 	public static ITeamRepository getTeamRepository(String repositoryUrl) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		ITeamRepository repo = TeamRepository.byUri(repositoryUrl);
+		if (repo == null) {
+			throw new TeamRepositoryException("No repository at " + repositoryUrl); //$NON-NLS-1$
+		}
+		return repo;
 	}
 
+	@SuppressWarnings("unchecked")
 	public static <T> List<T> createHandles(IItemType itemType, String repositoryUrl, String[] itemIds) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		ITeamRepository repo = TeamRepository.byUri(repositoryUrl);
+		List<T> handles = new ArrayList<T>();
+		for (String itemId : itemIds) {
+			handles.add((T) itemType.createItemHandle(repo, UUID.valueOf(itemId), null));
+		}
+		return handles;
 	}
 
 	public static IChangeSetHandle createChangeSetHandle(ITeamRepository repo, String changeSetItemId) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return (IChangeSetHandle) IChangeSet.ITEM_TYPE.createItemHandle(repo, UUID.valueOf(changeSetItemId), null);
 	}
 
 	public static String getErrorMessage(FileSystemClientException e) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return e.getMessage();
 	}
 }

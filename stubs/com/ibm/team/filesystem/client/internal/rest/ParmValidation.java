@@ -1,17 +1,33 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform's REST parameter checks: a missing or wrong value is refused with IllegalArgumentException.
 package com.ibm.team.filesystem.client.internal.rest;
+
+import java.util.Arrays;
 
 public class ParmValidation {
 
 	public static void requiredValue(Object value, String requestName, Object[] path, String fieldName) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		if (value == null) {
+			throw new IllegalArgumentException(where(requestName, path, fieldName) + " is required"); //$NON-NLS-1$
+		}
 	}
 
 	public static void requiredArray(Object[] array, String requestName, Object[] path, String fieldName) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		if (array == null || array.length == 0) {
+			throw new IllegalArgumentException(where(requestName, path, fieldName) + " needs at least one value"); //$NON-NLS-1$
+		}
 	}
 
 	public static void inEnum(String value, String requestName, String[] allowed, Object[] path) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		if (value != null && !Arrays.asList(allowed).contains(value)) {
+			throw new IllegalArgumentException(where(requestName, path, null) + " must be one of " + Arrays.toString(allowed) + ", not " + value); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	private static String where(String requestName, Object[] path, String fieldName) {
+		StringBuilder where = new StringBuilder(String.valueOf(requestName));
+		for (Object segment : path == null ? new Object[0] : path) {
+			where.append('.').append(segment);
+		}
+		return fieldName == null ? where.toString() : where.append('.').append(fieldName).toString();
 	}
 }

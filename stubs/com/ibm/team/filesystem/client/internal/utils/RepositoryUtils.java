@@ -2,11 +2,12 @@
 package com.ibm.team.filesystem.client.internal.utils;
 
 import com.ibm.team.repository.client.ITeamRepository;
+import com.ibm.team.repository.client.internal.TeamRepository;
 import com.ibm.team.repository.common.UUID;
 
 public class RepositoryUtils {
 
 	public static ITeamRepository getTeamRepository(UUID repositoryId) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return TeamRepository.byId(repositoryId);
 	}
 }

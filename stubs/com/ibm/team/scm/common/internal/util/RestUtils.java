@@ -4,6 +4,6 @@ package com.ibm.team.scm.common.internal.util;
 public class RestUtils {
 
 	public static boolean isSet(String value) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return value != null && value.trim().length() > 0;
 	}
 }

@@ -1,9 +1,11 @@
 // Stand-in for the host platform: only what this plug-in calls.
 package com.ibm.team.filesystem.common.workitems.internal.rest;
 
+import com.ibm.team.repository.common.transport.Dtos;
+
 public interface FilesystemWorkItemsRestDTOFactory {
 
-	FilesystemWorkItemsRestDTOFactory eINSTANCE = null;
+	FilesystemWorkItemsRestDTOFactory eINSTANCE = Dtos.factory(FilesystemWorkItemsRestDTOFactory.class);
 
 	CombineChangeSetsResultDTO createCombineChangeSetsResultDTO();
 

@@ -1,9 +1,11 @@
 // Stand-in for the host platform: only what this plug-in calls.
 package com.ibm.team.filesystem.common.internal.rest.client.changeset;
 
+import com.ibm.team.repository.common.transport.Dtos;
+
 public interface FilesystemRestClientDTOchangesetFactory {
 
-	FilesystemRestClientDTOchangesetFactory eINSTANCE = null;
+	FilesystemRestClientDTOchangesetFactory eINSTANCE = Dtos.factory(FilesystemRestClientDTOchangesetFactory.class);
 
 	BackupInShedDTO createBackupInShedDTO();
 

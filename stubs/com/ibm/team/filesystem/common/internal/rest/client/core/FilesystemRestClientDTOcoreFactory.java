@@ -1,9 +1,11 @@
 // Stand-in for the host platform: only what this plug-in calls.
 package com.ibm.team.filesystem.common.internal.rest.client.core;
 
+import com.ibm.team.repository.common.transport.Dtos;
+
 public interface FilesystemRestClientDTOcoreFactory {
 
-	FilesystemRestClientDTOcoreFactory eINSTANCE = null;
+	FilesystemRestClientDTOcoreFactory eINSTANCE = Dtos.factory(FilesystemRestClientDTOcoreFactory.class);
 
 	ShareDTO createShareDTO();
 
