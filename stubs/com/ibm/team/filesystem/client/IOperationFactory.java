@@ -2,6 +2,7 @@
 package com.ibm.team.filesystem.client;
 
 import com.ibm.team.filesystem.client.internal.IRepositoryResolver;
+import com.ibm.team.filesystem.client.internal.operations.OperationFactory;
 import com.ibm.team.filesystem.client.operations.CommitDilemmaHandler;
 import com.ibm.team.filesystem.client.operations.DeliverDilemmaHandler;
 import com.ibm.team.filesystem.client.operations.DiscardDilemmaHandler;
@@ -18,7 +19,7 @@ import com.ibm.team.filesystem.client.operations.SuspendDilemmaHandler;
 
 public interface IOperationFactory {
 
-	IOperationFactory instance = null;
+	IOperationFactory instance = new OperationFactory();
 
 	OperationOptions getOperationOptions();
 

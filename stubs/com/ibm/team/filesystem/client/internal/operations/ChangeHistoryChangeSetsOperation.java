@@ -12,23 +12,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public abstract class ChangeHistoryChangeSetsOperation extends FileSystemOperation {
 
 	public ChangeHistoryChangeSetsOperation(ChangeHistoryChangeSetsDilemmaHandler dilemmaHandler) {
-		super(null);
-	}
-
-	public boolean getRefreshBeforeRun() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
-	}
-
-	public void setRefreshBeforeRun(boolean refresh) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
-	}
-
-	public void enableNonAtomicCommit(int numberUploads) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
-	}
-
-	public void disableNonAtomicCommit() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		super(dilemmaHandler);
 	}
 
 	protected void checkinPendingChanges(Set<ConfigurationFacade> configurations, ChangeHistoryChangeSetsDilemmaHandler dilemmaHandler, boolean b, IProgressMonitor monitor) throws FileSystemException, TeamRepositoryException {

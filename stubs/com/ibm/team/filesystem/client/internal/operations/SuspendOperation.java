@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what this plug-in calls.
+package com.ibm.team.filesystem.client.internal.operations;
+
+import com.ibm.team.filesystem.client.FileSystemException;
+import com.ibm.team.filesystem.client.operations.ISuspendOperation;
+import com.ibm.team.filesystem.client.operations.SuspendDilemmaHandler;
+import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.scm.client.IWorkspaceConnection;
+import com.ibm.team.scm.common.IChangeSetHandle;
+import java.util.List;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public class SuspendOperation extends ChangeHistoryChangeSetsOperation implements ISuspendOperation {
+
+	public SuspendOperation(SuspendDilemmaHandler handler) {
+		super(handler);
+	}
+
+	public void suspend(IWorkspaceConnection workspace, List<? extends IChangeSetHandle> changeSets) {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+
+	protected void execute(IProgressMonitor monitor) throws FileSystemException, TeamRepositoryException {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+}
