@@ -6,6 +6,6 @@ import com.ibm.team.filesystem.client.internal.SharingManager;
 public class FileSystemCore {
 
 	public static SharingManager getSharingManager() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return SharingManager.getInstance();
 	}
 }

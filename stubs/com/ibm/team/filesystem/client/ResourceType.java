@@ -2,6 +2,5 @@
 package com.ibm.team.filesystem.client;
 
 public enum ResourceType {
-
-
+	FILE, FOLDER, SYMBOLIC_LINK
 }

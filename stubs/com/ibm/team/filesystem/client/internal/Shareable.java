@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: a file or folder of a sandbox, named by its path below the sandbox root.
 package com.ibm.team.filesystem.client.internal;
 
 import com.ibm.team.filesystem.client.FileSystemClientException;
@@ -7,13 +7,59 @@ import com.ibm.team.filesystem.client.IShare;
 import com.ibm.team.filesystem.client.IShareable;
 import com.ibm.team.filesystem.client.ResourceType;
 import com.ibm.team.filesystem.common.FileLineDelimiter;
+
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public class Shareable implements IShareable {
 
+	private final IPath root;
+	private final IPath relativePath;
+	private final ResourceType type;
+
 	public Shareable(IPath root, IPath relativePath, ResourceType type) {
+		this.root = root;
+		this.relativePath = relativePath;
+		this.type = type;
 	}
 
-	public IPath getLocalPath() { return null; } public ISandbox getSandbox() { return null; } public IShare getShare(IProgressMonitor m) throws FileSystemClientException { return null; } public IPath getFullPath() { return null; } public FileLineDelimiter getLineDelimiter(IProgressMonitor m) throws FileSystemClientException { return null; }
+	public ResourceType getType() {
+		return type;
+	}
+
+	public IPath getLocalPath() {
+		return relativePath;
+	}
+
+	public ISandbox getSandbox() {
+		return SharingManager.getInstance().getSandbox(root);
+	}
+
+	/** The share whose folder holds this shareable, or null when it is not shared. */
+	public IShare getShare(IProgressMonitor monitor) throws FileSystemClientException {
+		for (Share share : ((Sandbox) getSandbox()).getShares()) {
+			if (share.getPath().isPrefixOf(relativePath)) {
+				return share;
+			}
+		}
+		return null;
+	}
+
+	public IPath getFullPath() {
+		return root.append(relativePath);
+	}
+
+	public FileLineDelimiter getLineDelimiter(IProgressMonitor monitor) throws FileSystemClientException {
+		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Shareable && ((Shareable) other).getFullPath().equals(getFullPath());
+	}
+
+	@Override
+	public int hashCode() {
+		return getFullPath().hashCode();
+	}
 }

@@ -1,9 +1,9 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: long operations are refused on a UI thread; the stand-in host has none, so every thread may run them.
 package com.ibm.team.repository.client.util;
 
 public class ThreadCheck {
 
 	public static void checkLongOpsAllowed() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		// no UI thread in the stand-in host
 	}
 }

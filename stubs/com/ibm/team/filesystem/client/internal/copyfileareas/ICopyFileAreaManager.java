@@ -8,7 +8,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 public interface ICopyFileAreaManager {
 
-	ICopyFileAreaManager instance = null;
+	ICopyFileAreaManager instance = new CopyFileAreaManager();
 
 	LockRequestFactory lockRequestFactory();
 
