@@ -8,4 +8,10 @@ public interface ScmHandle {
 	void setItemType(String itemType);
 
 	void setItemNamespace(String namespace);
+
+	String getItemId();
+
+	String getItemType();
+
+	String getItemNamespace();
 }

@@ -14,4 +14,16 @@ public interface ScmWorkspace {
 	void setDateModified(java.sql.Timestamp date);
 
 	void setStream(boolean stream);
+
+	String getName();
+
+	String getDescription();
+
+	String getItemId();
+
+	ScmHandle getOwner();
+
+	java.sql.Timestamp getDateModified();
+
+	boolean isStream();
 }
