@@ -1,13 +1,15 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: the file system client's logging, through commons-logging.
 package com.ibm.team.filesystem.client.internal;
+
+import org.apache.commons.logging.LogFactory;
 
 public class LoggingHelper {
 
 	public static org.apache.commons.logging.Log getLog(Class<?> clazz) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return LogFactory.getLog(clazz);
 	}
 
 	public static void log(String message, Throwable error) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		LogFactory.getLog(LoggingHelper.class).error(message, error);
 	}
 }

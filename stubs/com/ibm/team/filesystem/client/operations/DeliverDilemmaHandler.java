@@ -1,26 +1,30 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: answers the questions a deliver asks.
 package com.ibm.team.filesystem.client.operations;
 
 import com.ibm.team.filesystem.client.internal.operations.UnlockOperation;
 import com.ibm.team.scm.client.IWorkspaceConnection;
 import com.ibm.team.scm.common.dto.IStreamLockReport;
+
 import java.util.Map;
 
 public class DeliverDilemmaHandler extends DilemmaHandler {
 
+	private static final DeliverDilemmaHandler DEFAULT = new DeliverDilemmaHandler();
+
 	public static DeliverDilemmaHandler getDefault() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return DEFAULT;
 	}
 
 	public CommitDilemmaHandler getCommitDilemmaHandler() {
 		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
 	}
 
+	/** The locks to release after a delivery: all of them. */
 	public Map<IStreamLockReport, IWorkspaceConnection> locksToRelease(Map<IStreamLockReport, IWorkspaceConnection> locks) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return locks;
 	}
 
 	public UnlockOperation.LockDilemmaHandler getLockDilemmaHandler() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return new UnlockOperation.LockDilemmaHandler() { };
 	}
 }

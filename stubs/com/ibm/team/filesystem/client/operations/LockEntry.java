@@ -1,35 +1,55 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: one lock of a versionable in a stream.
 package com.ibm.team.filesystem.client.operations;
 
 import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.common.IContributorHandle;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.scm.client.IWorkspaceConnection;
+import com.ibm.team.scm.client.SCMPlatform;
 import com.ibm.team.scm.common.IComponentHandle;
 import com.ibm.team.scm.common.IVersionableHandle;
+import com.ibm.team.scm.common.IWorkspaceHandle;
 import com.ibm.team.scm.common.dto.IStreamLockReport;
+
+import java.util.ArrayList;
 import java.util.List;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public class LockEntry {
 
+	private final ITeamRepository repo;
+	private final IWorkspaceHandle stream;
+	private final IComponentHandle component;
+	private final IVersionableHandle versionable;
+	private final IContributorHandle contributor;
+
+	public LockEntry(ITeamRepository repo, IWorkspaceHandle stream, IComponentHandle component, IVersionableHandle versionable, IContributorHandle contributor) {
+		this.repo = repo;
+		this.stream = stream;
+		this.component = component;
+		this.versionable = versionable;
+		this.contributor = contributor;
+	}
+
+	/** One entry per versionable lock of the report; the stand-in's component lock reports hold none. */
 	public static List<LockEntry> createEntries(ITeamRepository repo, IStreamLockReport report) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return new ArrayList<LockEntry>();
 	}
 
 	public IWorkspaceConnection getWorkspaceConnection(IProgressMonitor monitor) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return SCMPlatform.getWorkspaceManager(repo).getWorkspaceConnection(stream, monitor);
 	}
 
 	public IComponentHandle getComponent() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return component;
 	}
 
 	public IVersionableHandle getVersionable() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return versionable;
 	}
 
 	public IContributorHandle getContributor() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return contributor;
 	}
 }

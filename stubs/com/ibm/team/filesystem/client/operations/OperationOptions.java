@@ -3,7 +3,7 @@ package com.ibm.team.filesystem.client.operations;
 
 public class OperationOptions {
 
+	/** Applies the user's preferences for operations: the stand-in has none, so the operation is left as it is. */
 	public void configureOperation(IFileSystemOperation operation) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
 	}
 }

@@ -1,9 +1,21 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform's process runtime: an operation that the advisors of its operation id look at.
 package com.ibm.team.process.common.advice;
 
 public class AdvisableOperation {
 
+	private final String operationId;
+	private final Object operationData;
+
+	public AdvisableOperation(String operationId, Object operationData) {
+		this.operationId = operationId;
+		this.operationData = operationData;
+	}
+
+	public String getOperationId() {
+		return operationId;
+	}
+
 	public Object getOperationData() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return operationData;
 	}
 }

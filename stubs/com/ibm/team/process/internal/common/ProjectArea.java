@@ -13,6 +13,8 @@ public class ProjectArea extends Handles.ProjectArea implements IProjectArea {
 	private final String name;
 	/** The work item types whose editor shows the code review presentation. */
 	public final Set<String> codeReviewTypes = new HashSet<String>();
+	/** The project area's default development line, or null. */
+	public DevelopmentLine defaultDevelopmentLine;
 
 	public ProjectArea(String name) {
 		super(ITEM_TYPE, UUID.generate(), UUID.generate(), null);

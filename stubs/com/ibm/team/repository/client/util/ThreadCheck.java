@@ -1,9 +1,8 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: the check that a long operation does not run on the user interface thread (the stand-in has none).
 package com.ibm.team.repository.client.util;
 
 public class ThreadCheck {
 
 	public static void checkLongOpsAllowed() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
 	}
 }

@@ -34,12 +34,28 @@ public class WorkspaceConnection implements IWorkspaceConnection, IWorkspaceOper
 		this.workspace = workspace;
 	}
 
-	public static List<IChangeSetHandle> checkAgainstReport(IChangeHistorySyncReport report, boolean b, List<IChangeSetHandle> changeSets, ITeamRepository repo) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	/**
+	 * The change sets, each checked to be outgoing in the report; with dropOthers one that is not is
+	 * left out, otherwise it fails the check. Without a report the change sets are taken as they are.
+	 */
+	public static List<IChangeSetHandle> checkAgainstReport(IChangeHistorySyncReport report, boolean dropOthers, List<IChangeSetHandle> changeSets, ITeamRepository repo) throws TeamRepositoryException {
+		List<IChangeSetHandle> checked = new ArrayList<IChangeSetHandle>();
+		for (IChangeSetHandle changeSet : changeSets) {
+			if (report == null || report.outgoingChangeSets().contains(changeSet)) {
+				checked.add(changeSet);
+			} else if (!dropOthers) {
+				throw new TeamRepositoryException("Change set " + changeSet.getItemId() + " is not outgoing"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		return checked;
 	}
 
+	/** Has the runnable deliver the change sets and baselines from this workspace to the target, and reports its answer. */
 	public IOperationReport runDeliver(IWorkspaceDeliverRunnable runnable, IWorkspaceConnection target, IChangeHistorySyncReport report, List<?> baselines, List<IChangeSetHandle> changeSets, List<IComponentLockReport> locksToRelease, IProgressMonitor monitor) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		final com.ibm.team.process.common.advice.IObjectsResponse response = runnable.deliver(this, target, baselines.toArray(new com.ibm.team.scm.common.IBaselineHandle[0]), changeSets.toArray(new IChangeSetHandle[0]), monitor);
+		workspace.touch();
+		((Workspace) target.getResolvedWorkspace()).touch();
+		return () -> response;
 	}
 
 	public ITeamRepository teamRepository() {

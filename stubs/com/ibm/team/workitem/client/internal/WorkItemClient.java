@@ -2,34 +2,43 @@
 package com.ibm.team.workitem.client.internal;
 
 import com.ibm.team.process.common.IProjectAreaHandle;
+import com.ibm.team.process.internal.common.ProjectArea;
 import com.ibm.team.repository.client.internal.TeamRepository;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.workitem.client.IWorkItemClient;
-import com.ibm.team.workitem.client.IWorkItemWorkingCopyManager;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public class WorkItemClient implements IWorkItemClient {
 
+	/** The presentation of the code review in the work item editor. */
+	public static final String CODE_REVIEW_PRESENTATION = "com.ibm.team.filesystem.kind.codeReview"; //$NON-NLS-1$
+
 	private final TeamRepository repo;
+	private final WorkingCopyManager workingCopies;
 
 	public WorkItemClient(TeamRepository repo) {
 		this.repo = repo;
+		this.workingCopies = new WorkingCopyManager(repo);
 	}
 
 	public TeamRepository teamRepository() {
 		return repo;
 	}
 
-	public IWorkItemWorkingCopyManager getWorkItemWorkingCopyManager() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	public WorkingCopyManager getWorkItemWorkingCopyManager() {
+		return workingCopies;
 	}
 
 	public AuditableCommon getAuditableCommon() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return (projectArea, monitor) -> projectArea(projectArea, monitor).defaultDevelopmentLine;
 	}
 
 	public boolean isPresentationInWorkItemType(String presentationId, IProjectAreaHandle projectArea, String workItemType, IProgressMonitor monitor) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return CODE_REVIEW_PRESENTATION.equals(presentationId) && projectArea(projectArea, monitor).codeReviewTypes.contains(workItemType);
+	}
+
+	private ProjectArea projectArea(IProjectAreaHandle projectArea, IProgressMonitor monitor) throws TeamRepositoryException {
+		return (ProjectArea) repo.itemManager().fetchCompleteItem(projectArea, 0, monitor);
 	}
 }

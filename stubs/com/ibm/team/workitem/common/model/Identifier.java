@@ -1,9 +1,15 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform's work item model: a typed string identifier.
 package com.ibm.team.workitem.common.model;
 
 public class Identifier<T> {
 
+	private final String id;
+
+	public Identifier(String id) {
+		this.id = id;
+	}
+
 	public String getStringIdentifier() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return id;
 	}
 }

@@ -1,40 +1,141 @@
-// Stand-in for the host platform: the deliver operation and its request.
+// Stand-in for the host platform: the deliver operation and its request; a delivery runs under the deliver operation's process advice.
 package com.ibm.team.filesystem.client.internal.operations;
 
 import com.ibm.team.filesystem.client.FileSystemException;
+import com.ibm.team.filesystem.client.internal.utils.ConfigurationFacade;
 import com.ibm.team.filesystem.client.operations.DeliverDilemmaHandler;
 import com.ibm.team.filesystem.client.operations.IDeliverOperation;
+import com.ibm.team.process.common.advice.IObjectsResponse;
+import com.ibm.team.repository.common.IAuditable;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.scm.client.IWorkspaceConnection;
+import com.ibm.team.scm.client.internal.WorkspaceConnection;
+import com.ibm.team.scm.client.internal.isv.IWorkspaceOperationRunner;
+import com.ibm.team.scm.client.internal.process.ClientAdvisableOperation;
+import com.ibm.team.scm.client.internal.process.ProcessUtils;
 import com.ibm.team.scm.common.IChangeSetHandle;
 import com.ibm.team.scm.common.IComponentHandle;
+import com.ibm.team.scm.common.IWorkspaceHandle;
 import com.ibm.team.scm.common.dto.IChangeHistorySyncReport;
+import com.ibm.team.scm.common.internal.Workspace;
+import com.ibm.team.scm.common.process.DeliverOperationData;
+import com.ibm.team.scm.common.process.RunnableAdvisableOperation;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public class DeliverOperation extends FileSystemOperation implements IDeliverOperation {
 
-	public static class DeliverOperationRequest extends OperationRequest { public DeliverOperationRequest(IWorkspaceConnection source, IWorkspaceConnection target, IChangeHistorySyncReport report, List<?> a, List<?> b, List<?> c) {} public void addChangeSet(List<IChangeSetHandle> changeSets) {} public IWorkspaceConnection getWorkspace() { return null; } public IWorkspaceConnection getTargetWorkspace() { return null; } }
+	/** The operation id under which the process configuration advises deliveries. */
+	public static final String DELIVER = "com.ibm.team.scm.client.deliver"; //$NON-NLS-1$
+
+	/** What to deliver from one workspace to another. */
+	public static class DeliverOperationRequest extends OperationRequest {
+		private final IWorkspaceConnection source;
+		private final IWorkspaceConnection target;
+		private final IChangeHistorySyncReport report;
+		private final List<IChangeSetHandle> changeSets = new ArrayList<IChangeSetHandle>();
+
+		public DeliverOperationRequest(IWorkspaceConnection source, IWorkspaceConnection target, IChangeHistorySyncReport report, List<?> baselines, List<?> components, List<?> locks) {
+			this.source = source;
+			this.target = target;
+			this.report = report;
+		}
+
+		public void addChangeSet(List<IChangeSetHandle> added) {
+			changeSets.addAll(added);
+		}
+
+		public IWorkspaceConnection getWorkspace() {
+			return source;
+		}
+
+		public IWorkspaceConnection getTargetWorkspace() {
+			return target;
+		}
+
+		/** The source's and the target's configuration of each component the change sets are in. */
+		public List<ConfigurationFacade> getAffectedConfigurations(List<IAuditable> determinants, IProgressMonitor monitor) throws TeamRepositoryException {
+			Set<ConfigurationFacade> configurations = new LinkedHashSet<ConfigurationFacade>();
+			for (IChangeSetHandle changeSet : changeSets) {
+				IComponentHandle component = ((Workspace) source.getResolvedWorkspace()).componentOf(changeSet);
+				configurations.add(new ConfigurationFacade(source, component));
+				configurations.add(new ConfigurationFacade(target, component));
+			}
+			return new ArrayList<ConfigurationFacade>(configurations);
+		}
+	}
+
+	private DeliverOperationRequest request;
+	private IComponentHandle component;
 
 	public DeliverOperation(DeliverDilemmaHandler handler) {
 		super(handler);
 	}
 
+	/** Fails unless a delivery is requested and each of its change sets is still in the source and not in the target. */
 	public void runPreConditionsOnly(IProgressMonitor monitor) throws FileSystemException, TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		if (request == null) {
+			throw new TeamRepositoryException("Nothing to deliver"); //$NON-NLS-1$
+		}
+		WorkspaceConnection.checkAgainstReport(request.source.compareTo(request.target, 0, Collections.EMPTY_LIST, monitor), false, changeSets(), request.source.teamRepository());
 	}
 
+	/** Delivers the outgoing change sets of the component. */
 	public void deliver(IWorkspaceConnection source, IWorkspaceConnection target, IChangeHistorySyncReport report, IComponentHandle component) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		this.request = new DeliverOperationRequest(source, target, report, null, null, null);
+		this.component = component;
 	}
 
 	public void deliver(IWorkspaceConnection source, IWorkspaceConnection target, IChangeHistorySyncReport report, List<IChangeSetHandle> changeSets) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		this.request = new DeliverOperationRequest(source, target, report, null, null, null);
+		this.request.addChangeSet(changeSets);
+	}
+
+	/** The change sets requested, or the report's outgoing ones of the requested component. */
+	private List<IChangeSetHandle> changeSets() {
+		if (component == null) {
+			return request.changeSets;
+		}
+		List<IChangeSetHandle> outgoing = new ArrayList<IChangeSetHandle>();
+		for (IChangeSetHandle changeSet : request.report.outgoingChangeSets()) {
+			if (component.equals(((Workspace) request.source.getResolvedWorkspace()).componentOf(changeSet))) {
+				outgoing.add(changeSet);
+			}
+		}
+		return outgoing;
 	}
 
 	protected void execute(IProgressMonitor monitor) throws FileSystemException, TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		runPreConditionsOnly(monitor);
+		final IWorkspaceConnection source = request.source;
+		DeliverOperationData data = new DeliverOperationData(new ProcessUtils.ClientProcessProxy(source.teamRepository()), source.getResolvedWorkspace(), request.target.getResolvedWorkspace(), Collections.EMPTY_LIST, changeSets());
+		RunnableAdvisableOperation operation = new ClientAdvisableOperation(source.teamRepository(), DELIVER, data, request.target.getResolvedWorkspace(), monitor);
+		operation.setIgnoredExceptions(false);
+		operation.setBlock(m -> ((IWorkspaceOperationRunner) source).runDeliver((from, to, baselines, changeSets, m2) -> append(from.getResolvedWorkspace(), to.getResolvedWorkspace(), changeSets),
+				request.target, request.report, Collections.EMPTY_LIST, changeSets(), Collections.EMPTY_LIST, m));
+		operation.processExec(monitor);
+	}
+
+	/** Appends the change sets to the target's history of the source component that holds each; answers them. */
+	public static IObjectsResponse append(IWorkspaceHandle source, IWorkspaceHandle target, IChangeSetHandle[] changeSets) throws TeamRepositoryException {
+		for (IChangeSetHandle changeSet : changeSets) {
+			IComponentHandle component = ((Workspace) source).componentOf(changeSet);
+			if (component == null) {
+				throw new TeamRepositoryException("Change set " + changeSet.getItemId() + " is not in the source"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			List<IChangeSetHandle> history = ((Workspace) target).component(component).history;
+			if (!history.contains(changeSet)) {
+				history.add(changeSet);
+			}
+		}
+		final List<Object> delivered = new ArrayList<Object>(Arrays.asList(changeSets));
+		return () -> delivered;
 	}
 }

@@ -1,16 +1,17 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: a request of a file system operation.
 package com.ibm.team.filesystem.client.internal.operations;
 
 import com.ibm.team.filesystem.client.internal.utils.ConfigurationFacade;
 import com.ibm.team.repository.common.IAuditable;
 import com.ibm.team.repository.common.TeamRepositoryException;
+
 import java.util.Collection;
 import java.util.List;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 
-public class OperationRequest {
+public abstract class OperationRequest {
 
-	public Collection<ConfigurationFacade> getAffectedConfigurations(List<IAuditable> determinants, IProgressMonitor monitor) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
-	}
+	/** The workspace configurations the request changes. */
+	public abstract Collection<ConfigurationFacade> getAffectedConfigurations(List<IAuditable> determinants, IProgressMonitor monitor) throws TeamRepositoryException;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: releases locks on versionables (the stand-in keeps no locks, so there is nothing to release).
 package com.ibm.team.filesystem.client.internal.operations;
 
 import com.ibm.team.repository.common.IContributorHandle;
@@ -6,6 +6,7 @@ import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.scm.client.IWorkspaceConnection;
 import com.ibm.team.scm.common.IComponentHandle;
 import com.ibm.team.scm.common.IVersionableHandle;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public class UnlockOperation {
@@ -16,10 +17,8 @@ public class UnlockOperation {
 	public interface LockDilemmaHandler {}
 
 	public void unlock(IWorkspaceConnection workspace, IComponentHandle component, IVersionableHandle versionable, IContributorHandle contributor) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
 	}
 
 	public void run(IProgressMonitor monitor) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: locks on workspace configurations; the stand-in's locks hold nothing.
 package com.ibm.team.filesystem.client.internal.utils;
 
 import com.ibm.team.repository.common.IAuditable;
@@ -6,25 +6,26 @@ import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.scm.client.IWorkspaceConnection;
 import com.ibm.team.scm.common.IComponentHandle;
 import com.ibm.team.scm.common.IContextHandle;
+
 import java.util.Collection;
 import java.util.List;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public class WorkspaceLockUtil {
 
 	public static FlowNodeLock acquireWrite(IWorkspaceConnection workspace, IComponentHandle component, IProgressMonitor monitor) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return new FlowNodeLock();
 	}
 
 	public static FlowNodeLock acquireWrite(Collection<ConfigurationFacade> configurations, Collection<IAuditable> determinants, IProgressMonitor monitor) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return new FlowNodeLock();
 	}
 
 	public static FlowNodeLock acquireWriteForConfigurations(Collection<ConfigurationFacade> configurations, List<IContextHandle> targets, List<IAuditable> determinants, IProgressMonitor monitor) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return new FlowNodeLock();
 	}
 
 	public static void release(FlowNodeLock lock) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
 	}
 }

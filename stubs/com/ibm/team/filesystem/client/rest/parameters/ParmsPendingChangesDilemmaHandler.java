@@ -1,7 +1,8 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: a REST request's instructions for local changes that are not checked in.
 package com.ibm.team.filesystem.client.rest.parameters;
 
 import com.ibm.team.filesystem.client.internal.rest.IValidatingParameterWrapper;
+import com.ibm.team.filesystem.client.internal.rest.ParmValidation;
 
 public class ParmsPendingChangesDilemmaHandler implements IValidatingParameterWrapper {
 
@@ -12,6 +13,6 @@ public class ParmsPendingChangesDilemmaHandler implements IValidatingParameterWr
 	public ParmsCheckInOptions checkInOptions;
 
 	public void validate(String requestName, Object... path) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		ParmValidation.inEnum(pendingChangesInstruction, requestName, new String[] { "continue", "cancel", "fail", "no" }, new Object[] { path, "pendingChangesInstruction" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
 }

@@ -30,8 +30,22 @@ public class FilesystemWorkItemService implements IFilesystemWorkItemService {
 		this.repo = repo;
 	}
 
+	/**
+	 * Delivers the change sets from source to target, then saves the given edited work items,
+	 * resolving those not yet closed when the data says so; answers what it delivered and saved.
+	 */
 	public IObjectsResponse deliverAndResolve(IWorkspaceHandle source, IWorkspaceHandle target, IChangeSetHandle[] changeSets, IWorkItem[] workItems, DeliverAndResolveDTO data, IRepositoryProgressMonitor monitor) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		IWorkspaceHandle from = (IWorkspaceHandle) repo.itemManager().fetchCompleteItem(source, 0, null);
+		IWorkspaceHandle to = (IWorkspaceHandle) repo.itemManager().fetchCompleteItem(target, 0, null);
+		final List<Object> changed = new ArrayList<Object>(com.ibm.team.filesystem.client.internal.operations.DeliverOperation.append(from, to, changeSets).getObjects());
+		for (IWorkItem workItem : workItems) {
+			com.ibm.team.workitem.common.internal.model.WorkItem copy = (com.ibm.team.workitem.common.internal.model.WorkItem) workItem.getWorkingCopy();
+			if (data.isShouldResolveWorkItem()) {
+				com.ibm.team.workitem.common.internal.model.Workflow.PLAIN.resolve(copy);
+			}
+			changed.add(copy.saveTo(repo));
+		}
+		return () -> changed;
 	}
 
 	/** Links the change set to each work item; a link that exists already is returned as it is. */

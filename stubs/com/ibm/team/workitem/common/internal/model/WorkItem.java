@@ -4,8 +4,12 @@ package com.ibm.team.workitem.common.internal.model;
 import com.ibm.team.foundation.common.text.XMLString;
 import com.ibm.team.process.common.IDevelopmentLine;
 import com.ibm.team.process.common.IProjectAreaHandle;
+import com.ibm.team.repository.client.internal.TeamRepository;
 import com.ibm.team.repository.common.IContributorHandle;
+import com.ibm.team.repository.common.StaleDataException;
+import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.model.ItemHandle;
 import com.ibm.team.repository.common.model.Handles;
 import com.ibm.team.workitem.common.model.IComment;
 import com.ibm.team.workitem.common.model.IWorkItem;
@@ -14,6 +18,7 @@ import com.ibm.team.workitem.common.model.IWorkItemHandle;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 public class WorkItem extends Handles.WorkItem implements IWorkItem {
 
@@ -148,6 +153,33 @@ public class WorkItem extends Handles.WorkItem implements IWorkItem {
 
 	public void setState(String state) {
 		this.state = state;
+	}
+
+	/** Whether this copy holds the same values as the other. */
+	public boolean sameContent(WorkItem other) {
+		return Objects.equals(owner, other.owner) && Objects.equals(creator, other.creator) && Objects.equals(target, other.target) && state.equals(other.state)
+				&& approvals.descriptors.equals(other.approvals.descriptors) && approvals.approvals.equals(other.approvals.approvals)
+				&& comments.equals(other.comments) && subscribers.equals(other.subscribers);
+	}
+
+	/**
+	 * Saves this edited copy: a copy with the workflow action applied and a new state is stored and
+	 * returned. Fails when the stored item changed since this copy was made.
+	 */
+	public WorkItem saveTo(TeamRepository repo) throws TeamRepositoryException {
+		ItemHandle stored = repo.getItem(this);
+		if (!(stored instanceof WorkItem)) {
+			throw new TeamRepositoryException("No work item " + getItemId()); //$NON-NLS-1$
+		}
+		if (!stored.getStateId().equals(getStateId())) {
+			throw new StaleDataException("Work item " + id + " was changed since it was read"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		WorkItem saved = new WorkItem(this);
+		if (workflowAction != null) {
+			saved.state = Workflow.PLAIN.stateAfter(state, workflowAction);
+		}
+		saved.newState();
+		return repo.addItem(saved);
 	}
 
 	public IWorkItemHandle getItemHandle() {

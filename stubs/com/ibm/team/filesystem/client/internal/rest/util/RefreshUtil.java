@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: applies a REST request's refresh instruction to an operation.
 package com.ibm.team.filesystem.client.internal.rest.util;
 
 import com.ibm.team.filesystem.client.operations.IRefreshingOperation;
@@ -6,7 +6,10 @@ import com.ibm.team.filesystem.client.rest.parameters.ParmsPreOperationRefresh;
 
 public class RefreshUtil {
 
+	/** Without an instruction the operation keeps its own setting. */
 	public static void configureRefresh(ParmsPreOperationRefresh parms, IRefreshingOperation operation) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		if (parms != null && parms.refresh != null) {
+			operation.setRefreshBeforeRun(parms.refresh.booleanValue());
+		}
 	}
 }

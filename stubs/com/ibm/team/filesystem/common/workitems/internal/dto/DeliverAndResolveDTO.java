@@ -4,4 +4,6 @@ package com.ibm.team.filesystem.common.workitems.internal.dto;
 public interface DeliverAndResolveDTO {
 
 	void setShouldResolveWorkItem(boolean b);
+
+	boolean isShouldResolveWorkItem();
 }

@@ -6,4 +6,8 @@ public interface DeliverAndResolveResultDTO {
 	void setWorkItemResult(WorkItemResultDTO result);
 
 	void setCancelled(boolean b);
+
+	WorkItemResultDTO getWorkItemResult();
+
+	boolean isCancelled();
 }
