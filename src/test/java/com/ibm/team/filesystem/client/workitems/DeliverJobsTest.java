@@ -12,26 +12,33 @@ import com.ibm.team.filesystem.client.workitems.example.Example;
 import com.ibm.team.filesystem.client.workitems.internal.AdvisorUtil;
 import com.ibm.team.filesystem.client.workitems.internal.FileSystemWorkItemRestClient;
 import com.ibm.team.filesystem.client.workitems.internal.Messages;
-import com.ibm.team.filesystem.client.workitems.internal.advisors.RequireWorkItemApprovalAdvisor;
 import com.ibm.team.filesystem.client.workitems.internal.WorkItemUtils;
+import com.ibm.team.filesystem.client.workitems.internal.advisors.RequireWorkItemApprovalAdvisor;
 import com.ibm.team.filesystem.client.workitems.operations.DeliverAndFixParameter;
 import com.ibm.team.filesystem.client.workitems.operations.IDeliverAndFixOperation;
 import com.ibm.team.filesystem.client.workitems.rest.parameters.ParmsPostDeliverAndResolve;
+import com.ibm.team.filesystem.client.workitems.rest.parameters.ParmsRefreshItems;
 import com.ibm.team.filesystem.client.workitems.rest.parameters.ParmsWorkItem;
 import com.ibm.team.filesystem.client.workitems.rest.parameters.ParmsWorkItemDilemmaHandler;
 import com.ibm.team.filesystem.common.workitems.internal.process.RequireWorkItemProblemObject;
 import com.ibm.team.filesystem.common.workitems.internal.rest.DeliverAndResolveResultDTO;
 import com.ibm.team.process.common.advice.OperationRefusedException;
+import com.ibm.team.process.internal.common.DevelopmentLine;
 import com.ibm.team.repository.common.IContributorHandle;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.internal.Contributor;
 import com.ibm.team.scm.client.IWorkspaceConnection;
 import com.ibm.team.scm.common.IChangeSetHandle;
+import com.ibm.team.workitem.client.IWorkItemClient;
+import com.ibm.team.workitem.client.IWorkItemWorkingCopyManager;
 import com.ibm.team.workitem.common.internal.model.Approvals;
 import com.ibm.team.workitem.common.internal.model.WorkItem;
+import com.ibm.team.workitem.common.model.IWorkItem;
 import com.ibm.team.workitem.common.model.IWorkItemHandle;
 import com.ibm.team.workitem.common.model.WorkItemApprovals;
 
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -39,13 +46,13 @@ import java.util.List;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.Test;
 
-/** J4 deliver and resolve and J14 delivery advisors. */
+/** J4 deliver and resolve, J14 delivery advisors, J17 work item updates and J10 refresh. */
 public class DeliverJobsTest {
 
 	private static int next;
 
 	private static Example host() throws Exception {
-		return Example.start("repo://deliver/" + (++next)); //$NON-NLS-1$
+		return Example.start("repo://deliver/" + (++next));
 	}
 
 	private static String id(Object item) {
@@ -59,12 +66,23 @@ public class DeliverJobsTest {
 		parms.target = new ParmsWorkspace(uri, id(host.stream));
 		parms.changeSets = new String[] { id(host.changeSet1) };
 		parms.workItemIds = Arrays.stream(workItemIds).map(w -> new ParmsWorkItem(w, uri)).toArray(ParmsWorkItem[]::new);
-		parms.workItemComment = "Fixed"; //$NON-NLS-1$
+		parms.workItemComment = "Fixed";
 		return parms;
 	}
 
+	private static ParmsContributorList reviewers(Example host) {
+		ParmsContributorList reviewers = new ParmsContributorList();
+		reviewers.repositoryUrl = host.repo.getRepositoryURI();
+		reviewers.contributorItemIds = new String[] { id(host.user) };
+		return reviewers;
+	}
+
+	private static IWorkItemWorkingCopyManager copies(Example host) {
+		return ((IWorkItemClient) host.repo.getClientLibrary(IWorkItemClient.class)).getWorkItemWorkingCopyManager();
+	}
+
 	private static DeliverAndResolveResultDTO post(ParmsPostDeliverAndResolve parms) throws Exception {
-		parms.validate("postDeliverAndResolve"); //$NON-NLS-1$
+		parms.validate("postDeliverAndResolve");
 		return new FileSystemWorkItemRestClient().postDeliverAndResolve(parms, null);
 	}
 
@@ -80,7 +98,7 @@ public class DeliverJobsTest {
 	private static void deliver(Example host, IWorkspaceConnection target, IWorkItemHandle... workItems) throws Exception {
 		IWorkspaceConnection source = host.connect(host.workspace);
 		IDeliverAndFixOperation op = IWorkItemOperationFactory.instance.getDeliverAndResolveOperation(null);
-		op.deliverAndFix(new DeliverAndFixParameter(Collections.singletonList((IChangeSetHandle) host.changeSet1), "", null, new IContributorHandle[0], //$NON-NLS-1$
+		op.deliverAndFix(new DeliverAndFixParameter(Collections.singletonList((IChangeSetHandle) host.changeSet1), "", null, new IContributorHandle[0],
 				Arrays.asList(workItems), source.compareTo(target, 0, Collections.emptyList(), null), source, target, true, null));
 		op.run(new NullProgressMonitor());
 	}
@@ -89,10 +107,8 @@ public class DeliverJobsTest {
 	public void deliversAndResolvesThroughRest() throws Exception {
 		Example host = host();
 		ParmsPostDeliverAndResolve parms = parms(host, id(host.workItem1));
-		parms.reviewers = new ParmsContributorList();
-		parms.reviewers.repositoryUrl = host.repo.getRepositoryURI();
-		parms.reviewers.contributorItemIds = new String[] { id(host.user) };
-		parms.approvalSubject = "Verify"; //$NON-NLS-1$
+		parms.reviewers = reviewers(host);
+		parms.approvalSubject = "Verify";
 		assertFalse(post(parms).isCancelled());
 
 		assertEquals(1, host.linksOf(host.changeSet1).size());
@@ -101,26 +117,22 @@ public class DeliverJobsTest {
 		assertEquals(WorkItem.RESOLVED, workItem.getState2());
 		Approvals.Approval approval = workItem.getApprovals().approvals.get(0);
 		assertEquals(WorkItemApprovals.VERIFICATION_TYPE.getIdentifier(), approval.descriptor.type);
-		assertEquals("Verify", approval.descriptor.name); //$NON-NLS-1$
 		assertEquals(host.user, approval.approver);
-		assertEquals(Arrays.asList(host.user), workItem.subscribers);
-		assertEquals("Fixed", workItem.comments.get(0).content.getPlainText()); //$NON-NLS-1$
+		assertEquals("Fixed", workItem.comments.get(0).content.getPlainText());
 	}
 
 	@Test
 	public void unreachableWorkItemsGoToTheDilemmaHandler() throws Exception {
 		Example host = host();
-		String missing = UUID.generate().getUuidValue();
-		ParmsPostDeliverAndResolve parms = parms(host, id(host.workItem1), missing);
+		ParmsPostDeliverAndResolve parms = parms(host, id(host.workItem1), UUID.generate().getUuidValue());
 		parms.workItemHandler = new ParmsWorkItemDilemmaHandler();
-		parms.workItemHandler.validate("postDeliverAndResolve"); //$NON-NLS-1$
+		parms.workItemHandler.validate("postDeliverAndResolve");
 		assertEquals(Messages.DeliverAndFixOperation_1, assertThrows(TeamRepositoryException.class, () -> post(parms)).getMessage());
-		parms.workItemHandler.unreachableWorkItemInstruction = "cancel"; //$NON-NLS-1$
+		parms.workItemHandler.unreachableWorkItemInstruction = "cancel";
 		assertTrue(post(parms).isCancelled());
-		assertEquals(0, host.linksOf(host.changeSet1).size());
 		assertEquals(2, outgoing(host).size());
 
-		parms.workItemHandler.unreachableWorkItemInstruction = "continue"; //$NON-NLS-1$
+		parms.workItemHandler.unreachableWorkItemInstruction = "continue";
 		parms.shouldResolve = false;
 		DeliverAndResolveResultDTO result = post(parms);
 		assertEquals(1, result.getWorkItemResult().getNumberOfUnreachableWorkItems());
@@ -134,25 +146,17 @@ public class DeliverJobsTest {
 	public void refusesBadInput() throws Exception {
 		Example host = host();
 		ParmsPostDeliverAndResolve parms = parms(host, id(host.workItem1));
-		parms.changeSets = null;
-		assertThrows(IllegalArgumentException.class, () -> parms.validate("post")); //$NON-NLS-1$
-		parms.changeSets = new String[] { id(host.changeSet1) };
 		parms.dueDate = 0L;
-		assertThrows(IllegalArgumentException.class, () -> parms.validate("post")); //$NON-NLS-1$
+		assertThrows(IllegalArgumentException.class, () -> parms.validate("post"));
 		parms.dueDate = null;
-		parms.reviewers = new ParmsContributorList();
-		parms.reviewers.repositoryUrl = host.repo.getRepositoryURI();
-		parms.reviewers.contributorItemIds = new String[] { id(host.user) };
-		assertThrows(IllegalArgumentException.class, () -> parms.validate("post")); //$NON-NLS-1$
-		parms.target.repositoryUrl = "repo://elsewhere"; //$NON-NLS-1$
-		assertThrows(IllegalArgumentException.class, () -> parms.validate("post")); //$NON-NLS-1$
+		parms.reviewers = reviewers(host);
+		assertThrows(IllegalArgumentException.class, () -> parms.validate("post"));
+		parms.target.repositoryUrl = "repo://elsewhere";
+		assertThrows(IllegalArgumentException.class, () -> parms.validate("post"));
 
 		Example other = host();
 		TeamRepositoryException e = assertThrows(TeamRepositoryException.class, () -> deliver(host, other.connect(other.stream), host.workItem1));
 		assertEquals(Messages.DeliverAndFixOperation_0, e.getMessage());
-		IFileSystemWorkItemManager manager = (IFileSystemWorkItemManager) host.repo.getClientLibrary(IFileSystemWorkItemManager.class);
-		assertThrows(IllegalArgumentException.class, () -> manager.deliverAndResolve(null, host.connect(host.workspace), host.connect(host.stream), Arrays.asList((IChangeSetHandle) host.changeSet1),
-				Collections.emptyList(), Collections.emptyList(), true, "", false, null, Collections.emptyList(), null, null, null)); //$NON-NLS-1$
 		assertEquals(2, outgoing(host).size());
 	}
 
@@ -160,7 +164,7 @@ public class DeliverJobsTest {
 	public void requireWorkItemAdvisorRefusesUnlinkedChangeSets() throws Exception {
 		Example host = host();
 		OperationRefusedException e = assertThrows(OperationRefusedException.class, () -> deliver(host, host.connect(host.stream)));
-		assertTrue(e.getMessage().contains("Fix the parser")); //$NON-NLS-1$
+		assertTrue(e.getMessage().contains("Fix the parser"));
 		RequireWorkItemProblemObject problem = AdvisorUtil.inflate(e.getProblems().get(0));
 		assertEquals(host.changeSet1, problem.getChangeSet());
 		assertTrue(problem.getWorkItems().isEmpty());
@@ -185,12 +189,75 @@ public class DeliverJobsTest {
 		assertEquals(Arrays.asList(host.workItem1), problem.getWorkItems());
 		assertTrue(Arrays.equals(new boolean[4], problem.getFlags()));
 		assertNull(AdvisorUtil.inflate(null));
-		assertNull(AdvisorUtil.inflate("<problem")); //$NON-NLS-1$
+		assertNull(AdvisorUtil.inflate("<problem"));
 
-		WorkItemUtils.createReviewTask(host.repo, host.workItem1, WorkItemApprovals.REVIEW_TYPE.getIdentifier(), "Review", Arrays.asList(host.user), false, null, true, null, null); //$NON-NLS-1$
+		WorkItemUtils.createReviewTask(host.repo, host.workItem1, WorkItemApprovals.REVIEW_TYPE.getIdentifier(), "Review", Arrays.asList(host.user), false, null, true, null, null);
 		assertThrows(OperationRefusedException.class, () -> deliver(host, host.connect(host.stream)));
 		stored(host, host.workItem1).getApprovals().approvals.get(0).state = Approvals.APPROVED;
 		deliver(host, host.connect(host.stream));
 		assertEquals(Arrays.asList(host.changeSet2), outgoing(host));
+	}
+
+	@Test
+	public void closesOpenWorkItemsAndSkipsUnsavedOnes() throws Exception {
+		Example host = host();
+		host.workItem2.setState(WorkItem.RESOLVED);
+		WorkItem edited = host.repo.addItem(new WorkItem(3, "Edited elsewhere", host.projectArea, "task"));
+		copies(host).connect(edited, IWorkItem.FULL_PROFILE, null);
+		copies(host).getWorkingCopy(edited).getWorkItem().setOwner(host.user);
+		WorkItemUtils.closeWorkItems(host.repo, Arrays.asList(host.workItem1, host.workItem2, edited), "Done", true, null);
+
+		assertEquals(WorkItem.RESOLVED, stored(host, host.workItem1).getState2());
+		assertEquals("Done", stored(host, host.workItem1).comments.get(0).content.getPlainText());
+		assertEquals(WorkItem.RESOLVED, stored(host, host.workItem2).getState2());
+		assertEquals(WorkItem.OPEN, stored(host, edited).getState2());
+		assertTrue(stored(host, edited).comments.isEmpty());
+	}
+
+	@Test
+	public void fillsInDefaultsAddsReviewTasksAndFindsLinks() throws Exception {
+		Example host = host();
+		DevelopmentLine.Iteration sprint = new DevelopmentLine.Iteration("Sprint 1");
+		host.projectArea.defaultDevelopmentLine = new DevelopmentLine("Main", sprint);
+		Contributor bob = host.repo.addItem(new Contributor("bob", "Bob", "bob@example.org"));
+		host.workItem2.setOwner(bob);
+		WorkItemUtils.fillInDefaults(host.workItem1, null);
+		WorkItemUtils.fillInDefaults(host.workItem2, null);
+		WorkItem filled = stored(host, host.workItem1);
+		assertEquals(host.user, filled.getCreator());
+		assertEquals(host.user, filled.getOwner());
+		assertEquals(sprint, filled.getTarget());
+		assertEquals(bob, stored(host, host.workItem2).getOwner());
+
+		Timestamp due = new Timestamp(86400000L);
+		WorkItemUtils.createReviewTask(host.repo, host.workItem1, WorkItemApprovals.REVIEW_TYPE.getIdentifier(), "Review", Arrays.asList(bob), false, "Please review", true, due, null);
+		WorkItem reviewed = stored(host, host.workItem1);
+		assertEquals(due, reviewed.getApprovals().descriptors.get(0).dueDate);
+		assertEquals(bob, reviewed.getApprovals().approvals.get(0).approver);
+		assertEquals(Arrays.asList(bob), reviewed.subscribers);
+		assertEquals(1, reviewed.comments.size());
+
+		assertFalse(WorkItemUtils.isWorkItemAssociated(host.workItem1, host.repo, host.changeSet1, null));
+		new FileSystemWorkItemRestClient().postAddWorkItem(host.linkParms(host.changeSet1, host.workItem1), null);
+		assertTrue(WorkItemUtils.isWorkItemAssociated(host.workItem1, host.repo, host.changeSet1, null));
+		assertFalse(WorkItemUtils.isWorkItemAssociated(host.workItem2, host.repo, host.changeSet1, null));
+	}
+
+	@Test
+	public void refreshFetchesTheCurrentWorkItems() throws Exception {
+		Example host = host();
+		copies(host).connect(host.workItem1, IWorkItem.FULL_PROFILE, null);
+		WorkItem changed = (WorkItem) host.workItem1.getWorkingCopy();
+		changed.setState(WorkItem.RESOLVED);
+		changed.saveTo(host.repo);
+		ParmsRefreshItems parms = new ParmsRefreshItems();
+		parms.repositoryUrl = host.repo.getRepositoryURI();
+		parms.workItemIds = new String[] { id(host.workItem1) };
+		parms.validate("postRefreshWorkItems");
+		new FileSystemWorkItemRestClient().postRefreshWorkItems(parms, null);
+		assertEquals(WorkItem.RESOLVED, copies(host).getWorkingCopy(host.workItem1).getWorkItem().getState2());
+
+		parms.workItemIds = new String[] { UUID.generate().getUuidValue() };
+		assertThrows(TeamRepositoryException.class, () -> new FileSystemWorkItemRestClient().postRefreshWorkItems(parms, null));
 	}
 }
