@@ -125,6 +125,7 @@ public final class Example {
 		new DefaultWorkItemsLinksRemover().removeWorkItemLinks(host.connect(host.workspace), Arrays.asList((IChangeSetHandle) host.changeSet2), null);
 		print("J2 links of change set 2 after the links remover", host.linksOf(host.changeSet2).size()); //$NON-NLS-1$
 		ExampleReviews.run(host);
+		ExampleDeliver.run(host);
 	}
 
 	static void print(String what, Object result) {
