@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.team.filesystem.client.rest.parameters.ParmsContributorList;
 import com.ibm.team.filesystem.client.rest.parameters.ParmsWorkspace;
 import com.ibm.team.filesystem.client.workitems.example.Example;
+import com.ibm.team.filesystem.reviews.common.internal.CodeReview;
 import com.ibm.team.filesystem.client.workitems.internal.AdvisorUtil;
 import com.ibm.team.filesystem.client.workitems.internal.FileSystemWorkItemRestClient;
 import com.ibm.team.filesystem.client.workitems.internal.Messages;
@@ -194,6 +195,25 @@ public class DeliverJobsTest {
 		WorkItemUtils.createReviewTask(host.repo, host.workItem1, WorkItemApprovals.REVIEW_TYPE.getIdentifier(), "Review", Arrays.asList(host.user), false, null, true, null, null);
 		assertThrows(OperationRefusedException.class, () -> deliver(host, host.connect(host.stream)));
 		stored(host, host.workItem1).getApprovals().approvals.get(0).state = Approvals.APPROVED;
+		deliver(host, host.connect(host.stream));
+		assertEquals(Arrays.asList(host.changeSet2), outgoing(host));
+	}
+
+	@Test
+	public void approvedCodeReviewPassesTheApprovalAdvisor() throws Exception {
+		Example host = host();
+		host.repo.addAdvisor(Example.DELIVER, new RequireWorkItemApprovalAdvisor());
+		host.projectArea.codeReviewTypes.add("defect");
+		new FileSystemWorkItemRestClient().postAddWorkItem(host.linkParms(host.changeSet1, host.workItem1), null);
+		WorkItemUtils.createReviewTask(host.repo, host.workItem1, WorkItemApprovals.REVIEW_TYPE.getIdentifier(), "Review", Arrays.asList(host.user), false, "Please review", true, null, host.stream, null, null);
+		assertTrue(stored(host, host.workItem1).getApprovals().approvals.isEmpty());
+		ICodeReviewClient reviews = (ICodeReviewClient) host.repo.getClientLibrary(ICodeReviewClient.class);
+		CodeReview review = (CodeReview) reviews.getCodeReviews(Arrays.asList(host.workItem1), null).get(0);
+		assertEquals(Arrays.asList(host.user), review.reviewers);
+		assertThrows(OperationRefusedException.class, () -> deliver(host, host.connect(host.stream)));
+
+		reviews.submitForReview(review, "Ready", null);
+		reviews.approveReview(review, "Fine", null);
 		deliver(host, host.connect(host.stream));
 		assertEquals(Arrays.asList(host.changeSet2), outgoing(host));
 	}

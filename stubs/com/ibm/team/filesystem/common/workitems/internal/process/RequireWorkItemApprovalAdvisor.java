@@ -3,6 +3,7 @@ package com.ibm.team.filesystem.common.workitems.internal.process;
 
 import com.ibm.team.filesystem.reviews.common.ICodeReview;
 import com.ibm.team.filesystem.reviews.common.ICodeReviewService;
+import com.ibm.team.filesystem.reviews.common.internal.CodeReview;
 import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.advice.AdvisableOperation;
 import com.ibm.team.process.common.advice.IAdvisorInfoCollector;
@@ -74,8 +75,8 @@ public class RequireWorkItemApprovalAdvisor {
 		return false;
 	}
 
-	/** Whether a code review is approved: the review item does not yet tell its state. */
+	/** Whether a code review is approved. */
 	private static boolean isApproved(ICodeReview review) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return ((CodeReview) review).getState() == CodeReview.State.APPROVED;
 	}
 }
