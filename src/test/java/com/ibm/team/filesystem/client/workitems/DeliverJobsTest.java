@@ -151,6 +151,7 @@ public class DeliverJobsTest {
 		assertThrows(IllegalArgumentException.class, () -> parms.validate("post"));
 		parms.dueDate = null;
 		parms.reviewers = reviewers(host);
+		parms.approvalSubject = "";
 		assertThrows(IllegalArgumentException.class, () -> parms.validate("post"));
 		parms.target.repositoryUrl = "repo://elsewhere";
 		assertThrows(IllegalArgumentException.class, () -> parms.validate("post"));

@@ -60,7 +60,7 @@ public final class ParmsPostDeliverAndResolve implements IValidatingParameterWra
         // Reviewers are optional here; when given, the subject must not be empty.
         if (reviewers != null) {
             reviewers.validate(requestInfo, parameterName, "reviewers"); //$NON-NLS-1$
-            if (approvalSubject == null || approvalSubject.length() == 0) {
+            if (approvalSubject.length() == 0) {
                 throw new IllegalArgumentException("Review subject cannot be zero length when adding a review."); //$NON-NLS-1$
             }
         }
