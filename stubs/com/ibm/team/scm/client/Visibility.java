@@ -1,9 +1,15 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: who may see an item.
 package com.ibm.team.scm.client;
 
 public class Visibility {
 
+	private final VisibilityEnum visibility;
+
+	public Visibility(VisibilityEnum visibility) {
+		this.visibility = visibility;
+	}
+
 	public VisibilityEnum getVisibility() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return visibility;
 	}
 }

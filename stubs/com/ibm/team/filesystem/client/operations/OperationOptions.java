@@ -3,7 +3,7 @@ package com.ibm.team.filesystem.client.operations;
 
 public class OperationOptions {
 
+	/** Applies the host's preferences for operations; the stand-in host sets none, so the operation keeps its defaults. */
 	public void configureOperation(IFileSystemOperation operation) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
 	}
 }

@@ -126,8 +126,35 @@ public class WorkspaceConnection implements IWorkspaceConnection, IWorkspaceOper
 		return () -> conflicts;
 	}
 
+	/**
+	 * Makes one new open change set of the logged-in user, with the comment and the changes of the
+	 * given ones, which must all be in the history of one component of this workspace. The report
+	 * adds it to that history; the given ones leave it, except in a duplicate (flag 2) that does not
+	 * also discard them (flag 1). The workspace changes when UpdateOperation applies the report.
+	 */
 	public CombineWorkspaceUpdateReportResult combineChangeSets(List<IChangeSetHandle> changeSets, String comment, int flags, IProgressMonitor monitor) throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		if (changeSets.isEmpty()) {
+			throw new TeamRepositoryException("No change sets to combine"); //$NON-NLS-1$
+		}
+		IComponentHandle component = componentOf(changeSets.get(0));
+		ChangeSet combined = new ChangeSet(component, repo.loggedInContributor(), comment);
+		for (IChangeSetHandle changeSet : changeSets) {
+			if (!workspace.component(component).history.contains(changeSet)) {
+				throw new TeamRepositoryException("Change set " + changeSet.getItemId() + " is not in the history of the component of the others"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			for (com.ibm.team.scm.common.IVersionableHandle change : changeSet(changeSet).changes) {
+				if (!combined.changes.contains(change)) {
+					combined.changes.add(change);
+				}
+			}
+		}
+		repo.addItem(combined);
+		CombineWorkspaceUpdateReportResult.Report report = new CombineWorkspaceUpdateReportResult.Report(component, new ArrayList<IChangeSetHandle>(), new ArrayList<IChangeSetHandle>());
+		report.added.add(combined);
+		if ((flags & 2) == 0 || (flags & 1) != 0) {
+			report.removed.addAll(changeSets);
+		}
+		return new CombineWorkspaceUpdateReportResult(combined, report);
 	}
 
 	@Override

@@ -1,15 +1,21 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: the links a createLinks call made and those it found made already.
 package com.ibm.team.scm.common.internal.dto;
 
+import com.ibm.team.links.common.ILink;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class CreateLinksResult {
 
-	public List<?> getLinksAdded() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	private final List<ILink> linksAdded = new ArrayList<ILink>();
+	private final List<ILink> linksAlreadyPresent = new ArrayList<ILink>();
+
+	public List<ILink> getLinksAdded() {
+		return linksAdded;
 	}
 
-	public List<?> getLinksAlreadyPresent() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	public List<ILink> getLinksAlreadyPresent() {
+		return linksAlreadyPresent;
 	}
 }

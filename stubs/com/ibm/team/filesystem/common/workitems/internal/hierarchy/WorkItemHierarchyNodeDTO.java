@@ -14,4 +14,6 @@ public interface WorkItemHierarchyNodeDTO {
 	List<WorkItemHierarchyNodeDTO> getChildren();
 
 	List<ChangeSetDTO> getChangeSets();
+
+	WorkItemDTO getWorkItem();
 }

@@ -13,4 +13,10 @@ public interface CombineChangeSetsResultDTO {
 	void setChangeSetItemId(String id);
 
 	void setCancelled(boolean b);
+
+	String getChangeSetItemId();
+
+	boolean isCancelled();
+
+	boolean isWorkItemLinkFailed();
 }

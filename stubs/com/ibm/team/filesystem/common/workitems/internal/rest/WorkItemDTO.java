@@ -8,4 +8,8 @@ public interface WorkItemDTO {
 	void setId(int id);
 
 	void setSummary(String summary);
+
+	int getId();
+
+	String getSummary();
 }

@@ -161,11 +161,14 @@ public class LocateChangeSetsUtil {
 			}
 			
 			// With a bounded depth, change sets are fetched for levels 0 through
-			// maxChildWorkItemsDepth, and no children are fetched past that last level. With depth
+			// maxChildWorkItemsDepth, and children past that last level are only looked for, to
+			// flag the depth as too small, and taken off the tree again. With depth
 			// 0, only the roots' change sets are read.
 			if (parms.maxChildWorkItemsDepth != UNBOUNDED && depth >= parms.maxChildWorkItemsDepth) {
-				// clear all the parents to end the loop
-				parents = new ArrayList<LcsEditorWorkItemEntry>();
+				parents = fetchWorkItemChildren(repo, parents, loopProgress.newChild(1));
+				for (LcsEditorWorkItemEntry child : parents) {
+					child.getParent().getChildren().remove(child);
+				}
 			} else {
 				parents = fetchWorkItemChildren(repo, parents, loopProgress.newChild(1));
 				

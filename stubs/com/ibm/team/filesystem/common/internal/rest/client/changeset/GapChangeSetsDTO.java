@@ -12,4 +12,6 @@ public interface GapChangeSetsDTO {
 	List<String> getChangeSetItemIds();
 
 	void setHandlingSuspended(boolean b);
+
+	boolean isHandlingSuspended();
 }

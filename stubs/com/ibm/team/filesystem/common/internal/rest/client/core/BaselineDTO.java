@@ -26,4 +26,10 @@ public interface BaselineDTO {
 	void setCreatorContributorName(String name);
 
 	void setModifierContributorName(String name);
+
+	int getId();
+
+	String getCreatorContributorName();
+
+	String getModifierContributorName();
 }

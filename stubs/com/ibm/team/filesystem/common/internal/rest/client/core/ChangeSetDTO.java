@@ -12,4 +12,8 @@ public interface ChangeSetDTO {
 	void setAuthor(ContributorDTO author);
 
 	void setComponent(ComponentDTO component);
+
+	String getItemId();
+
+	ContributorDTO getAuthor();
 }

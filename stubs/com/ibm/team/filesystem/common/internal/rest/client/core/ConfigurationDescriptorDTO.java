@@ -6,4 +6,6 @@ public interface ConfigurationDescriptorDTO {
 	void setConnection(ConnectionDescriptorDTO connection);
 
 	void setComponentItemId(String id);
+
+	ConnectionDescriptorDTO getConnection();
 }

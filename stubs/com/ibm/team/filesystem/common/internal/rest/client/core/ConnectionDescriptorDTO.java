@@ -8,4 +8,8 @@ public interface ConnectionDescriptorDTO {
 	void setContextItemId(String id);
 
 	void setIsWorkspaceContext(boolean b);
+
+	String getContextItemId();
+
+	boolean getIsWorkspaceContext();
 }

@@ -10,4 +10,6 @@ public interface ContributorDTO {
 	void setUserId(String userId);
 
 	void setContributorItemId(String id);
+
+	String getUserId();
 }

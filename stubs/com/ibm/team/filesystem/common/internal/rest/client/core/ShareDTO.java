@@ -22,4 +22,12 @@ public interface ShareDTO {
 	void setContextName(String name);
 
 	void setRepositoryURL(String url);
+
+	String getComponentName();
+
+	PathDTO getPath();
+
+	String getRootVersionableItemType();
+
+	boolean getIsWorkspaceContext();
 }
