@@ -16,7 +16,5 @@ public interface CombineChangeSetsResultDTO {
 
 	String getChangeSetItemId();
 
-	boolean isCancelled();
-
 	boolean isWorkItemLinkFailed();
 }
