@@ -126,6 +126,7 @@ public final class Example {
 		print("J2 links of change set 2 after the links remover", host.linksOf(host.changeSet2).size()); //$NON-NLS-1$
 		ExampleReviews.run(host);
 		ExampleDeliver.run(host);
+		ExampleCombine.run(host);
 	}
 
 	static void print(String what, Object result) {

@@ -13,4 +13,8 @@ public interface CombineChangeSetsResultDTO {
 	void setChangeSetItemId(String id);
 
 	void setCancelled(boolean b);
+
+	String getChangeSetItemId();
+
+	boolean isWorkItemLinkFailed();
 }
