@@ -2,6 +2,7 @@
 package com.ibm.team.filesystem.client.internal;
 
 import com.ibm.team.filesystem.client.ILocalChange;
+import com.ibm.team.filesystem.client.ResourceType;
 import com.ibm.team.scm.common.IContextHandle;
 import com.ibm.team.scm.common.IVersionableHandle;
 
@@ -32,6 +33,11 @@ public class LocalChange implements ILocalChange {
 	/** The file's path relative to its sandbox. */
 	public IPath getPath() {
 		return path;
+	}
+
+	/** The changed file. */
+	public Shareable getShareable() {
+		return new Shareable(share.getSandbox().getRoot(), path, ResourceType.FILE);
 	}
 
 	public String getKind() {

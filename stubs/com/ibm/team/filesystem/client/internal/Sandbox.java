@@ -39,6 +39,11 @@ public class Sandbox implements ISandbox {
 		return root;
 	}
 
+	/** The folder that keeps backups of files the client overwrote; no share sees it. */
+	public IPath getShed() {
+		return root.append(".shed"); //$NON-NLS-1$
+	}
+
 	public boolean isCaseSensitive() {
 		return !new File(root.toFile(), "A").equals(new File(root.toFile(), "a")); //$NON-NLS-1$ //$NON-NLS-2$
 	}

@@ -16,11 +16,14 @@ import com.ibm.team.scm.common.IContextHandle;
 import com.ibm.team.scm.common.IVersionableHandle;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.CRC32;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
@@ -32,10 +35,12 @@ public class Share implements IShare {
 	private final IWorkspaceConnection workspace;
 	private final IComponentHandle component;
 	private final IVersionableHandle rootFolder;
-	/** The files as last checked in: sandbox-relative path to the file's last modified time. */
+	/** The files as last checked in: sandbox-relative path to a checksum of the file's content. */
 	private final Map<IPath, Long> checkedIn = new HashMap<IPath, Long>();
 	private final Map<IPath, IVersionableHandle> versionables = new HashMap<IPath, IVersionableHandle>();
 	private final List<LocalChange> pending = new ArrayList<LocalChange>();
+	/** The encoding property of files, by sandbox-relative path; UTF-8 where none is set. */
+	private final Map<IPath, String> encodings = new HashMap<IPath, String>();
 	/** Set when the files on disk no longer match the workspace. */
 	public boolean outOfSync;
 
@@ -70,8 +75,8 @@ public class Share implements IShare {
 		walk(sandbox.getRoot().append(path).toFile(), seen);
 		for (IPath file : seen) {
 			Long known = checkedIn.get(file);
-			long modified = sandbox.getRoot().append(file).toFile().lastModified();
-			if (known == null || known.longValue() != modified) {
+			long content = checksum(sandbox.getRoot().append(file).toFile());
+			if (known == null || known.longValue() != content) {
 				pending.add(new LocalChange(this, file, versionable(file), known == null ? LocalChange.ADD : LocalChange.MODIFY));
 			}
 		}
@@ -85,6 +90,9 @@ public class Share implements IShare {
 	private void walk(File folder, List<IPath> files) {
 		File[] children = folder.listFiles();
 		for (File child : children == null ? new File[0] : children) {
+			if (child.equals(sandbox.getShed().toFile())) {
+				continue;
+			}
 			if (child.isDirectory()) {
 				walk(child, files);
 			} else {
@@ -98,12 +106,31 @@ public class Share implements IShare {
 		for (LocalChange change : changes) {
 			File file = sandbox.getRoot().append(change.getPath()).toFile();
 			if (file.exists()) {
-				checkedIn.put(change.getPath(), file.lastModified());
+				checkedIn.put(change.getPath(), checksum(file));
 			} else {
 				checkedIn.remove(change.getPath());
 			}
 			pending.remove(change);
 		}
+	}
+
+	/** The CRC-32 of the file's content, so that a change is seen however soon it follows the check-in. */
+	private static long checksum(File file) {
+		CRC32 crc = new CRC32();
+		try {
+			crc.update(Files.readAllBytes(file.toPath()));
+		} catch (IOException e) {
+			return -1;
+		}
+		return crc.getValue();
+	}
+
+	public synchronized String getEncoding(IPath file) {
+		return encodings.getOrDefault(file, "UTF-8"); //$NON-NLS-1$
+	}
+
+	public synchronized void setEncoding(IPath file, String encoding) {
+		encodings.put(file, encoding);
 	}
 
 	private IVersionableHandle versionable(IPath file) {

@@ -8,6 +8,10 @@ import com.ibm.team.filesystem.client.IShareable;
 import com.ibm.team.filesystem.client.ResourceType;
 import com.ibm.team.filesystem.common.FileLineDelimiter;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -49,8 +53,17 @@ public class Shareable implements IShareable {
 		return root.append(relativePath);
 	}
 
+	/** The first line delimiter the file uses, NONE when it has none, or null when it is no file. */
 	public FileLineDelimiter getLineDelimiter(IProgressMonitor monitor) throws FileSystemClientException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		if (!getFullPath().toFile().isFile()) {
+			return null;
+		}
+		try {
+			String text = new String(Files.readAllBytes(getFullPath().toFile().toPath()), StandardCharsets.ISO_8859_1);
+			return FileLineDelimiter.in(text).stream().findFirst().orElse(FileLineDelimiter.NONE);
+		} catch (IOException e) {
+			throw new FileSystemClientException(e.toString());
+		}
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: whether and how files the client overwrites are first copied to the sandbox's shed.
 package com.ibm.team.filesystem.client.operations;
 
 import com.ibm.team.filesystem.client.IShareable;
@@ -7,22 +7,24 @@ import org.eclipse.core.runtime.IPath;
 public class BackupDilemmaHandler {
 
 	public static BackupDilemmaHandler getDefault() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return new BackupDilemmaHandler();
 	}
 
 	public boolean backupEnabled() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return true;
 	}
 
+	/** Told of each copy made; the default keeps no record. */
 	public void backedUpInShed(IShareable shareable, IPath shedLocation) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
 	}
 
+	/** Larger files (in bytes) are not backed up. */
 	public int getMaxFileSize() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return 10 * 1024 * 1024;
 	}
 
+	/** Days a backup should stay in the shed. */
 	public int getPreferredShedLifespan() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return 30;
 	}
 }

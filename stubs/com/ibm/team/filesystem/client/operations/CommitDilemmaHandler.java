@@ -1,4 +1,4 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: what a check-in asks its caller when something stands in its way; the answers are the codes below.
 package com.ibm.team.filesystem.client.operations;
 
 import com.ibm.team.filesystem.client.FileSystemClientException;
@@ -8,23 +8,33 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 public class CommitDilemmaHandler {
 
+	/** Go on: failures follow their directions, the rest are checked in as they are. */
+	public static final int CONTINUE = 0;
+	public static final int CANCEL = 1;
+	public static final int FAIL = 2;
+	/** Go on without the files that got no direction (for a non-atomic offer: commit atomically). */
+	public static final int NO = 3;
+
 	public OutOfSyncDilemmaHandler getOutOfSyncDilemmaHandler() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return OutOfSyncDilemmaHandler.getDefault();
 	}
 
+	/** By default files with inconsistent line delimiters fail the check-in. */
 	public int lineDelimiterErrors(Collection<? extends ILineDelimiterUploadFailure> failedFiles, IProgressMonitor monitor) throws FileSystemClientException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return FAIL;
 	}
 
 	public BackupDilemmaHandler getBackupDilemmaHandler() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return BackupDilemmaHandler.getDefault();
 	}
 
+	/** By default files that cannot be read in their encoding fail the check-in; no direction is given. */
 	public int encodingErrors(Collection<? extends IEncodingUploadFailure> failedUploads, IProgressMonitor monitor) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return FAIL;
 	}
 
+	/** By default a check-in too large for one commit is committed in parts. */
 	public int nonAtomicCommit(IWorkspaceConnection workspace, int numChanges, int numUploads) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return CONTINUE;
 	}
 }

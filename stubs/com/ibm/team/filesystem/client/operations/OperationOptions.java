@@ -1,9 +1,14 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: the client's options applied to each operation it makes.
 package com.ibm.team.filesystem.client.operations;
 
 public class OperationOptions {
 
+	/** Whether operations look at the disk again before they run. */
+	public boolean refreshBeforeRun = true;
+
 	public void configureOperation(IFileSystemOperation operation) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		if (operation instanceof IRefreshingOperation) {
+			((IRefreshingOperation) operation).setRefreshBeforeRun(refreshBeforeRun);
+		}
 	}
 }

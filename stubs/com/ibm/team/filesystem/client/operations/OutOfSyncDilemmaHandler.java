@@ -6,7 +6,7 @@ import java.util.Collection;
 public class OutOfSyncDilemmaHandler {
 
 	public static OutOfSyncDilemmaHandler getDefault() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return new OutOfSyncDilemmaHandler();
 	}
 
 	public int outOfSync(Collection<IShareOutOfSync> sharesOutOfSync) {

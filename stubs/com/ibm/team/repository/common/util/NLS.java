@@ -3,7 +3,8 @@ package com.ibm.team.repository.common.util;
 
 public class NLS {
 
+	/** The message with {0} replaced by the binding. */
 	public static String bind(String message, Object binding) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return org.eclipse.osgi.util.NLS.bind(message, binding);
 	}
 }

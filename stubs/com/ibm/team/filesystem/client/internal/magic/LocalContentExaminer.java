@@ -5,7 +5,8 @@ import com.ibm.team.filesystem.common.FileLineDelimiter;
 
 public class LocalContentExaminer {
 
+	/** The delimiter's name as clients show it: NONE, LF, CRLF or CR. */
 	public static String getLineDelimiter(FileLineDelimiter delimiter) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return delimiter.name();
 	}
 }

@@ -6,7 +6,10 @@ import com.ibm.team.filesystem.client.rest.parameters.ParmsPreOperationRefresh;
 
 public class RefreshUtil {
 
+	/** Without refresh parameters the operation keeps its own setting. */
 	public static void configureRefresh(ParmsPreOperationRefresh parms, IRefreshingOperation operation) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		if (parms != null) {
+			throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		}
 	}
 }

@@ -21,4 +21,6 @@ public interface CheckInResultDTO {
 	List<String> getChangeSetsCommitted();
 
 	void setCancelled(boolean cancelled);
+
+	boolean isCancelled();
 }
