@@ -110,7 +110,7 @@ public class Share implements IShare {
 			} else {
 				checkedIn.remove(change.getPath());
 			}
-			pending.remove(change);
+			pending.removeIf(p -> p.getPath().equals(change.getPath()));
 		}
 	}
 
