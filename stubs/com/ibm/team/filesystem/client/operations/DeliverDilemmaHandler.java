@@ -15,8 +15,9 @@ public class DeliverDilemmaHandler extends DilemmaHandler {
 		return DEFAULT;
 	}
 
+	/** Check-ins made for a deliver get the commit handler's default answers. */
 	public CommitDilemmaHandler getCommitDilemmaHandler() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return new CommitDilemmaHandler();
 	}
 
 	/** The locks to release after a delivery: all of them. */

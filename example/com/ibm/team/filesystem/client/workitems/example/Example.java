@@ -127,6 +127,7 @@ public final class Example {
 		ExampleReviews.run(host);
 		ExampleDeliver.run(host);
 		ExampleCombine.run(host);
+		ExampleCheckin.run(host);
 	}
 
 	static void print(String what, Object result) {
