@@ -7,7 +7,9 @@ import com.ibm.team.filesystem.client.rest.parameters.ParmsCheckInChanges;
 import com.ibm.team.filesystem.client.rest.parameters.ParmsCheckInShareablesRequest;
 import com.ibm.team.filesystem.client.workitems.IWorkItemOperationFactory;
 import com.ibm.team.filesystem.client.workitems.internal.CommitUtil;
+import com.ibm.team.filesystem.client.workitems.internal.FileSystemWorkItemRestClient;
 import com.ibm.team.filesystem.client.workitems.operations.ICheckinAndDeliverOperation;
+import com.ibm.team.filesystem.client.workitems.rest.parameters.ParmsPostChangeSetWorkItem;
 import com.ibm.team.scm.client.IWorkspaceConnection;
 import com.ibm.team.scm.common.IChangeSetHandle;
 
@@ -33,7 +35,12 @@ final class ExampleCheckin {
 		request.newChangeSetComment = "Add the parser"; //$NON-NLS-1$
 		ParmsCheckInChanges parms = new ParmsCheckInChanges();
 		parms.paths = new ParmsCheckInShareablesRequest[] { request };
-		Example.print("J15 change sets checked in by path", CommitUtil.checkInChanges(parms, null).getChangeSetsCommitted().size()); //$NON-NLS-1$
+		List<String> committed = CommitUtil.checkInChanges(parms, null).getChangeSetsCommitted();
+		Example.print("J15 change sets checked in by path", committed.size()); //$NON-NLS-1$
+		// The host's work item advisor delivers only change sets linked to a work item.
+		ParmsPostChangeSetWorkItem link = host.linkParms(host.changeSet1, host.workItem2);
+		link.changeSetId = committed.get(0);
+		new FileSystemWorkItemRestClient().postAddWorkItem(link, null);
 
 		Files.write(root.resolve("parser/Lexer.java"), "class Lexer {}\n".getBytes()); //$NON-NLS-1$ //$NON-NLS-2$
 		share.sync();
