@@ -1,14 +1,16 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: suspends change sets, moving them from a workspace's history into its suspended list.
 package com.ibm.team.filesystem.client.internal.operations;
 
-import com.ibm.team.filesystem.client.FileSystemException;
 import com.ibm.team.filesystem.client.operations.ISuspendOperation;
 import com.ibm.team.filesystem.client.operations.SuspendDilemmaHandler;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.scm.client.IWorkspaceConnection;
+import com.ibm.team.scm.client.internal.WorkspaceConnection;
 import com.ibm.team.scm.common.IChangeSetHandle;
+import com.ibm.team.scm.common.internal.ChangeSet;
+import com.ibm.team.scm.common.internal.Workspace;
+
 import java.util.List;
-import org.eclipse.core.runtime.IProgressMonitor;
 
 public class SuspendOperation extends ChangeHistoryChangeSetsOperation implements ISuspendOperation {
 
@@ -17,10 +19,21 @@ public class SuspendOperation extends ChangeHistoryChangeSetsOperation implement
 	}
 
 	public void suspend(IWorkspaceConnection workspace, List<? extends IChangeSetHandle> changeSets) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		request(workspace, changeSets);
 	}
 
-	protected void execute(IProgressMonitor monitor) throws FileSystemException, TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+	protected void check(WorkspaceConnection workspace, Workspace.ComponentState state, ChangeSet changeSet) throws TeamRepositoryException {
+		if (!state.history.contains(changeSet)) {
+			throw new TeamRepositoryException("Change set " + changeSet.getItemId() + " is not in the history of " + workspace.getResolvedWorkspace().getName()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	protected void move(Workspace.ComponentState state, ChangeSet changeSet) {
+		if (state.history.remove(changeSet)) {
+			state.suspended.add(changeSet);
+		}
+		if (changeSet.equals(state.current)) {
+			state.current = null;
+		}
 	}
 }

@@ -1,19 +1,24 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: contributors named by item id in one repository.
 package com.ibm.team.filesystem.client.rest.parameters;
 
+import com.ibm.team.filesystem.client.internal.rest.CommonUtil;
 import com.ibm.team.filesystem.client.internal.rest.IValidatingParameterWrapper;
+import com.ibm.team.filesystem.client.internal.rest.ParmValidation;
 import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.common.TeamRepositoryException;
 
 public class ParmsContributorList implements IValidatingParameterWrapper {
 
+	public String repositoryUrl;
+
 	public String[] contributorItemIds;
 
 	public void validate(String requestName, Object... path) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		ParmValidation.requiredValue(repositoryUrl, requestName, path, "repositoryUrl"); //$NON-NLS-1$
+		ParmValidation.requiredValue(contributorItemIds, requestName, path, "contributorItemIds"); //$NON-NLS-1$
 	}
 
 	public ITeamRepository getTeamRepository() throws TeamRepositoryException {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return CommonUtil.getTeamRepository(repositoryUrl);
 	}
 }

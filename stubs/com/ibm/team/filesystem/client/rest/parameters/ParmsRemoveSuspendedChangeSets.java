@@ -1,10 +1,15 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: a request to drop change sets from a workspace's suspended list.
 package com.ibm.team.filesystem.client.rest.parameters;
+
+import com.ibm.team.filesystem.client.internal.rest.ParmValidation;
 
 public class ParmsRemoveSuspendedChangeSets {
 
+	/** The workspace and at least one change set are required. */
 	public void validate(String requestName, Object... path) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		ParmValidation.requiredValue(workspace, requestName, path, "workspace"); //$NON-NLS-1$
+		workspace.validate(requestName, path, "workspace"); //$NON-NLS-1$
+		ParmValidation.requiredArray(changeSetItemIds, requestName, path, "changeSetItemIds"); //$NON-NLS-1$
 	}
 
 	public ParmsWorkspace workspace;

@@ -1,7 +1,10 @@
-// Stand-in for the host platform: only what this plug-in calls.
+// Stand-in for the host platform: a request to suspend change sets of a workspace.
 package com.ibm.team.filesystem.client.rest.parameters;
 
+import com.ibm.team.filesystem.client.internal.rest.CommonUtil;
+import com.ibm.team.scm.common.IChangeSet;
 import com.ibm.team.scm.common.IChangeSetHandle;
+
 import java.util.List;
 
 public class ParmsSuspendChangeSets {
@@ -21,7 +24,10 @@ public class ParmsSuspendChangeSets {
 
 	public ParmsBackupDilemmaHandler backupDilemmaHandler;
 
+	public String[] changeSetItemIds;
+
+	/** Handles of the change sets named, in the workspace's repository. */
 	public List<IChangeSetHandle> getChangeSets() {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		return CommonUtil.createHandles(IChangeSet.ITEM_TYPE, workspace.repositoryUrl, changeSetItemIds);
 	}
 }

@@ -6,7 +6,8 @@ import com.ibm.team.filesystem.client.rest.parameters.ParmsPreOperationRefresh;
 
 public class RefreshUtil {
 
+	/** The operation refreshes its sandboxes before it runs when the request asks for a pre-operation refresh. */
 	public static void configureRefresh(ParmsPreOperationRefresh parms, IRefreshingOperation operation) {
-		throw new UnsupportedOperationException("stand-in: not yet"); //$NON-NLS-1$
+		operation.setRefreshBeforeRun(parms != null);
 	}
 }

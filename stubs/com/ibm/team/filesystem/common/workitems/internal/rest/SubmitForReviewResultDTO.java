@@ -21,5 +21,9 @@ public interface SubmitForReviewResultDTO {
 
 	void setWorkItemResult(WorkItemResultDTO result);
 
+	WorkItemResultDTO getWorkItemResult();
+
 	void setCancelled(boolean b);
+
+	boolean isCancelled();
 }

@@ -6,4 +6,8 @@ public interface WorkItemResultDTO {
 	void setNumberOfUnreachableWorkItems(int n);
 
 	void setTotalWorkItems(int n);
+
+	int getNumberOfUnreachableWorkItems();
+
+	int getTotalWorkItems();
 }

@@ -22,4 +22,6 @@ public interface DiscardResultDTO {
 	List<NonAtomicCheckInDTO> getNonAtomicCheckInOffers();
 
 	void setCancelled(boolean cancelled);
+
+	boolean isCancelled();
 }

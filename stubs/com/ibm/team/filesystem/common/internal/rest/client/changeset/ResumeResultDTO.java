@@ -24,4 +24,6 @@ public interface ResumeResultDTO {
 	List<ProblemChangeSetsDTO> getActiveChangeSetsOverlap();
 
 	void setCancelled(boolean cancelled);
+
+	boolean isCancelled();
 }

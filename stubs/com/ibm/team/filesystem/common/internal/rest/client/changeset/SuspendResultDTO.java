@@ -22,4 +22,6 @@ public interface SuspendResultDTO {
 	List<NonAtomicCheckInDTO> getNonAtomicCheckInOffers();
 
 	void setCancelled(boolean cancelled);
+
+	boolean isCancelled();
 }
