@@ -124,6 +124,7 @@ public final class Example {
 		print("J2 links of change set 1 after postRemoveWorkItem", host.linksOf(host.changeSet1).size()); //$NON-NLS-1$
 		new DefaultWorkItemsLinksRemover().removeWorkItemLinks(host.connect(host.workspace), Arrays.asList((IChangeSetHandle) host.changeSet2), null);
 		print("J2 links of change set 2 after the links remover", host.linksOf(host.changeSet2).size()); //$NON-NLS-1$
+		ExampleReviews.run(host);
 	}
 
 	static void print(String what, Object result) {
