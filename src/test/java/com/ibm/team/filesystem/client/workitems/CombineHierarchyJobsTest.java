@@ -46,7 +46,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.eclipse.osgi.util.NLS;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -107,7 +106,6 @@ public class CombineHierarchyJobsTest {
 	}
 
 	@Test
-	@Disabled("waits for issue 5: the REST duplicate verifies the sandboxes through VerifyInSyncOperation")
 	public void duplicatesAChangeSet() throws Exception {
 		Example host = host();
 		ParmsDuplicateChangeSet parms = new ParmsDuplicateChangeSet();
