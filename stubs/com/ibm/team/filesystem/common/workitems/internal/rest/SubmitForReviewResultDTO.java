@@ -11,14 +11,6 @@ public interface SubmitForReviewResultDTO {
 
 	List<ConfigurationDescriptorDTO> getConfigurationsWithUncheckedInChanges();
 
-	Object getCommitDilemma();
-
-	Object getSandboxUpdateDilemma();
-
-	Object getUpdateDilemma();
-
-	List<?> getLocksToRelease();
-
 	void setWorkItemResult(WorkItemResultDTO result);
 
 	WorkItemResultDTO getWorkItemResult();
