@@ -1,6 +1,7 @@
 // Stand-in for the host platform: a connection to a workspace or stream of the in-memory repository.
 package com.ibm.team.scm.client.internal;
 
+import com.ibm.team.process.common.advice.IObjectsResponse;
 import com.ibm.team.process.common.advice.IOperationReport;
 import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.client.internal.TeamRepository;
@@ -8,10 +9,12 @@ import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.scm.client.IWorkspaceConnection;
 import com.ibm.team.scm.client.internal.isv.IWorkspaceDeliverRunnable;
 import com.ibm.team.scm.client.internal.isv.IWorkspaceOperationRunner;
+import com.ibm.team.scm.common.IBaselineHandle;
 import com.ibm.team.scm.common.IChangeSet;
 import com.ibm.team.scm.common.IChangeSetHandle;
 import com.ibm.team.scm.common.IComponentHandle;
 import com.ibm.team.scm.common.IContextHandle;
+import com.ibm.team.scm.common.IVersionableHandle;
 import com.ibm.team.scm.common.dto.IChangeHistorySyncReport;
 import com.ibm.team.scm.common.dto.IComponentLockReport;
 import com.ibm.team.scm.common.internal.ChangeSet;
@@ -52,7 +55,7 @@ public class WorkspaceConnection implements IWorkspaceConnection, IWorkspaceOper
 
 	/** Has the runnable deliver the change sets and baselines from this workspace to the target, and reports its answer. */
 	public IOperationReport runDeliver(IWorkspaceDeliverRunnable runnable, IWorkspaceConnection target, IChangeHistorySyncReport report, List<?> baselines, List<IChangeSetHandle> changeSets, List<IComponentLockReport> locksToRelease, IProgressMonitor monitor) throws TeamRepositoryException {
-		final com.ibm.team.process.common.advice.IObjectsResponse response = runnable.deliver(this, target, baselines.toArray(new com.ibm.team.scm.common.IBaselineHandle[0]), changeSets.toArray(new IChangeSetHandle[0]), monitor);
+		final IObjectsResponse response = runnable.deliver(this, target, baselines.toArray(new IBaselineHandle[0]), changeSets.toArray(new IChangeSetHandle[0]), monitor);
 		workspace.touch();
 		((Workspace) target.getResolvedWorkspace()).touch();
 		return () -> response;
@@ -158,7 +161,7 @@ public class WorkspaceConnection implements IWorkspaceConnection, IWorkspaceOper
 			if (!workspace.component(component).history.contains(changeSet)) {
 				throw new TeamRepositoryException("Change set " + changeSet.getItemId() + " is not in the history of the component of the others"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
-			for (com.ibm.team.scm.common.IVersionableHandle change : changeSet(changeSet).changes) {
+			for (IVersionableHandle change : changeSet(changeSet).changes) {
 				if (!combined.changes.contains(change)) {
 					combined.changes.add(change);
 				}

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's file system work item service (server side), over the repository's link table.
 package com.ibm.team.filesystem.common.workitems.internal;
 
+import com.ibm.team.filesystem.client.internal.operations.DeliverOperation;
 import com.ibm.team.filesystem.common.workitems.internal.dto.DeliverAndResolveDTO;
 import com.ibm.team.links.common.ILink;
 import com.ibm.team.links.common.internal.ItemReference;
@@ -13,6 +14,8 @@ import com.ibm.team.scm.common.IChangeSet;
 import com.ibm.team.scm.common.IChangeSetHandle;
 import com.ibm.team.scm.common.IRepositoryProgressMonitor;
 import com.ibm.team.scm.common.IWorkspaceHandle;
+import com.ibm.team.workitem.common.internal.model.WorkItem;
+import com.ibm.team.workitem.common.internal.model.Workflow;
 import com.ibm.team.workitem.common.model.IWorkItem;
 import com.ibm.team.workitem.common.model.IWorkItemHandle;
 
@@ -37,11 +40,11 @@ public class FilesystemWorkItemService implements IFilesystemWorkItemService {
 	public IObjectsResponse deliverAndResolve(IWorkspaceHandle source, IWorkspaceHandle target, IChangeSetHandle[] changeSets, IWorkItem[] workItems, DeliverAndResolveDTO data, IRepositoryProgressMonitor monitor) throws TeamRepositoryException {
 		IWorkspaceHandle from = (IWorkspaceHandle) repo.itemManager().fetchCompleteItem(source, 0, null);
 		IWorkspaceHandle to = (IWorkspaceHandle) repo.itemManager().fetchCompleteItem(target, 0, null);
-		final List<Object> changed = new ArrayList<Object>(com.ibm.team.filesystem.client.internal.operations.DeliverOperation.append(from, to, changeSets).getObjects());
+		final List<Object> changed = new ArrayList<Object>(DeliverOperation.append(from, to, changeSets).getObjects());
 		for (IWorkItem workItem : workItems) {
-			com.ibm.team.workitem.common.internal.model.WorkItem copy = (com.ibm.team.workitem.common.internal.model.WorkItem) workItem.getWorkingCopy();
+			WorkItem copy = (WorkItem) workItem.getWorkingCopy();
 			if (data.isShouldResolveWorkItem()) {
-				com.ibm.team.workitem.common.internal.model.Workflow.PLAIN.resolve(copy);
+				Workflow.PLAIN.resolve(copy);
 			}
 			changed.add(copy.saveTo(repo));
 		}

@@ -26,6 +26,7 @@ import com.ibm.team.filesystem.common.workitems.internal.rest.DeliverAndResolveR
 import com.ibm.team.process.common.advice.OperationRefusedException;
 import com.ibm.team.process.internal.common.DevelopmentLine;
 import com.ibm.team.repository.common.IContributorHandle;
+import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.internal.Contributor;
@@ -57,7 +58,7 @@ public class DeliverJobsTest {
 	}
 
 	private static String id(Object item) {
-		return ((com.ibm.team.repository.common.IItemHandle) item).getItemId().getUuidValue();
+		return ((IItemHandle) item).getItemId().getUuidValue();
 	}
 
 	private static ParmsPostDeliverAndResolve parms(Example host, String... workItemIds) {
