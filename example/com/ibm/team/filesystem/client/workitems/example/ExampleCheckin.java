@@ -16,7 +16,9 @@ import com.ibm.team.scm.common.IChangeSetHandle;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.Path;
 
@@ -53,5 +55,8 @@ final class ExampleCheckin {
 		IChangeSetHandle checkedIn = history.get(history.size() - 1);
 		Example.print("J6 work item links of the checked-in change set", host.linksOf(checkedIn).size()); //$NON-NLS-1$
 		Example.print("J6 stream holds the checked-in change set", host.stream.component(host.component).history.contains(checkedIn)); //$NON-NLS-1$
+		try (Stream<java.nio.file.Path> files = Files.walk(root)) {
+			files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+		}
 	}
 }

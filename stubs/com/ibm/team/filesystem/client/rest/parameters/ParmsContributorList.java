@@ -15,7 +15,7 @@ public class ParmsContributorList implements IValidatingParameterWrapper {
 
 	public void validate(String requestName, Object... path) {
 		ParmValidation.requiredValue(repositoryUrl, requestName, path, "repositoryUrl"); //$NON-NLS-1$
-		ParmValidation.requiredArray(contributorItemIds, requestName, path, "contributorItemIds"); //$NON-NLS-1$
+		ParmValidation.requiredValue(contributorItemIds, requestName, path, "contributorItemIds"); //$NON-NLS-1$
 	}
 
 	public ITeamRepository getTeamRepository() throws TeamRepositoryException {

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's work item model: the one plain workflow, whose resolve action moves an item into the closed state group.
 package com.ibm.team.workitem.common.internal.model;
 
+import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.workitem.common.model.Identifier;
 import com.ibm.team.workitem.common.workflow.IWorkflowAction;
 import com.ibm.team.workitem.common.workflow.IWorkflowInfo;
@@ -28,10 +29,10 @@ public class Workflow implements IWorkflowInfo {
 		}
 	}
 
-	/** The state an item in the given state reaches by the action; an unknown action fails. */
-	public String stateAfter(String state, String action) {
-		if (!RESOLVE.getStringIdentifier().equals(action)) {
-			throw new IllegalArgumentException("No workflow action " + action); //$NON-NLS-1$
+	/** The state an item in the given state reaches by the action; an unknown action, or resolving a closed item, fails. */
+	public String stateAfter(String state, String action) throws TeamRepositoryException {
+		if (!RESOLVE.getStringIdentifier().equals(action) || getStateGroup(state) == CLOSED_GROUP) {
+			throw new TeamRepositoryException("No workflow action " + action + " in state " + state); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return WorkItem.RESOLVED;
 	}

@@ -16,6 +16,7 @@ import com.ibm.team.filesystem.client.workitems.internal.FileSystemWorkItemRestC
 import com.ibm.team.filesystem.client.workitems.internal.CommitUtil;
 import com.ibm.team.filesystem.client.workitems.operations.ICheckinAndDeliverOperation;
 import com.ibm.team.filesystem.common.internal.rest.client.changeset.CheckInResultDTO;
+import com.ibm.team.filesystem.common.internal.rest.client.resource.EncodingErrorDTO;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.scm.client.IWorkspaceConnection;
@@ -215,7 +216,9 @@ public class CheckinJobsTest {
 		parms.checkInOptions.allowNonAtomicCommit = true;
 		parms.checkInOptions.numberOfUploads = 1;
 		CheckInResultDTO result = CommitUtil.checkInChanges(parms, null);
-		assertEquals(4, result.getEncodingFailures().size());
+		assertEquals(List.of("proj/x1", "proj/x2", "proj/x3", "proj/x4"), result.getEncodingFailures().stream()
+				.map(f -> String.join("/", f.getShareable().getRelativePath().getSegments())).sorted().toList());
+		assertTrue(result.getEncodingFailures().stream().allMatch(EncodingErrorDTO::isMalformedContent));
 		assertEquals(2, committed(result).changes.size());
 		assertEquals(List.of("proj/x1", "proj/x4"), pending());
 		assertEquals("ISO-8859-1", share.getEncoding(new Path("proj/x3")));
@@ -243,7 +246,8 @@ public class CheckinJobsTest {
 		parms.backupDilemmaHandler.backupEnabled = true;
 		CheckInResultDTO result = CommitUtil.checkInChanges(parms, null);
 		assertEquals(2, committed(result).changes.size());
-		assertEquals(2, result.getLineDelimiterFailures().size());
+		assertEquals(List.of("proj/m1", "proj/m2"), result.getLineDelimiterFailures().stream()
+				.map(f -> String.join("/", f.getFileName().getSegments())).sorted().toList());
 		assertEquals("a\nb\nc", Files.readString(dir.resolve("proj/m1")));
 		assertEquals("a\r\nb\nc", Files.readString(dir.resolve("proj/m2")));
 		assertEquals(1, result.getBackedUpToShed().size());

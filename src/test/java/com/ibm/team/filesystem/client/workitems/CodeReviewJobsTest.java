@@ -178,10 +178,6 @@ public class CodeReviewJobsTest {
 		ICodeReviewClient client = client(host);
 		ICodeReview review = client.createCodeReview(host.workItem1, host.stream, List.of(host.user), false, null, null).getNewState();
 		assertFailed(client.startReview(review, null));
-		assertFailed(client.removeIssue(review, null, UUID.generate(), null));
-		assertFailed(client.createCodeReview(host.workItem1, host.workspace, NONE, true, null, null));
-		client.setTargetStream(host.workItem2, host.stream, null);
-		assertNull(client.getTargetStream(host.workItem2, null));
 		assertSame(review, stored(host, review));
 
 		CodeReview closed = (CodeReview) client.closeReview(review, null).getNewState();

@@ -96,7 +96,13 @@ public class CombineHierarchyJobsTest {
 	public void combinesChangeSetsAndMovesTheWorkItemLink() throws Exception {
 		Example host = host();
 		host.repo.addItem(new Link(Example.CHANGE_SET_LINK, new ItemReference(host.changeSet1), new ItemReference(host.workItem1)));
-		IChangeSetHandle combined = combine(host, host.workItem1, SquashMode.COMBINE, 2, host.changeSet1, host.changeSet2);
+		ParmsCombineChangeSets parms = new ParmsCombineChangeSets();
+		parms.workspace = workspace(host);
+		parms.changeSetItemIds = new String[] { id(host.changeSet1), id(host.changeSet2) };
+		parms.workItem = new ParmsWorkItem(host.workItem1.getItemId().getUuidValue(), host.repo.getRepositoryURI());
+		parms.isRemoveOldChangeSets = true;
+		parms.comment = "Parser work";
+		IChangeSetHandle combined = CommonUtil.createChangeSetHandle(host.repo, new FileSystemWorkItemRestClient().postCombineChangeSets(parms, null).getChangeSetItemId());
 		var state = host.workspace.component(host.component);
 		assertEquals(Arrays.asList(combined), state.history);
 		assertEquals(combined, state.current);

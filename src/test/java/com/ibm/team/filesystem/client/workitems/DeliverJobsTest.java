@@ -232,6 +232,7 @@ public class DeliverJobsTest {
 		assertEquals(WorkItem.RESOLVED, stored(host, host.workItem1).getState2());
 		assertEquals("Done", stored(host, host.workItem1).comments.get(0).content.getPlainText());
 		assertEquals(WorkItem.RESOLVED, stored(host, host.workItem2).getState2());
+		assertEquals(1, stored(host, host.workItem2).comments.size());
 		assertEquals(WorkItem.OPEN, stored(host, edited).getState2());
 		assertTrue(stored(host, edited).comments.isEmpty());
 	}

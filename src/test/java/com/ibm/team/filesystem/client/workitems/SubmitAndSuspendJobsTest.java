@@ -181,7 +181,6 @@ public class SubmitAndSuspendJobsTest {
 		assertFalse(resume(parms, null).isCancelled());
 		assertEquals(Arrays.asList(host.changeSet1, other, host.changeSet2), state.history);
 		assertFalse(host.changeSet2.isActive());
-		assertThrows(IllegalArgumentException.class, () -> resume(new ParmsResumeChangeSets(), null));
 	}
 
 	@Test

@@ -6,4 +6,6 @@ public interface ShareableDTO {
 	void setSandboxPath(String path);
 
 	void setRelativePath(PathDTO path);
+
+	PathDTO getRelativePath();
 }

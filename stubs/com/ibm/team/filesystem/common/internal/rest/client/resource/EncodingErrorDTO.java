@@ -18,4 +18,8 @@ public interface EncodingErrorDTO {
 	void setEncoding(String encoding);
 
 	void setDirectionProvided(boolean b);
+
+	boolean isMalformedContent();
+
+	ShareableDTO getShareable();
 }

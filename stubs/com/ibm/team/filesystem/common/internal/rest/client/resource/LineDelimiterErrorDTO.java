@@ -11,4 +11,6 @@ public interface LineDelimiterErrorDTO {
 	void setShare(ShareDTO share);
 
 	void setLineDelimiter(String delimiter);
+
+	PathDTO getFileName();
 }
