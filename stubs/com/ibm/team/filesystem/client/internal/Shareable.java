@@ -19,16 +19,10 @@ public class Shareable implements IShareable {
 
 	private final IPath root;
 	private final IPath relativePath;
-	private final ResourceType type;
 
 	public Shareable(IPath root, IPath relativePath, ResourceType type) {
 		this.root = root;
 		this.relativePath = relativePath;
-		this.type = type;
-	}
-
-	public ResourceType getType() {
-		return type;
 	}
 
 	public IPath getLocalPath() {

@@ -26,10 +26,6 @@ public class ClientProviderFactory implements ProviderFactory {
 		this.processProvider = provider;
 	}
 
-	public ProcessClientProvider getProcessProvider() {
-		return processProvider;
-	}
-
 	/** One summary per change set, holding every link whose source is that change set. */
 	public ScmProvider getScmProvider() {
 		return (changeSets, monitor) -> {

@@ -129,7 +129,8 @@ public class WorkspaceConnection implements IWorkspaceConnection, IWorkspaceOper
 	}
 
 	public IChangeSetHandle getCurrentChangeSet(IComponentHandle component) throws TeamRepositoryException {
-		return workspace.component(component).current;
+		Workspace.ComponentState state = workspace.getComponents().get(component);
+		return state == null ? null : state.current;
 	}
 
 	public void setCurrentChangeSet(IChangeSetHandle changeSet, IProgressMonitor monitor) throws TeamRepositoryException {
@@ -141,7 +142,8 @@ public class WorkspaceConnection implements IWorkspaceConnection, IWorkspaceOper
 	}
 
 	public ConflictReport conflictReport(IComponentHandle component) throws TeamRepositoryException {
-		final List<Object> conflicts = new ArrayList<Object>(workspace.component(component).conflicts);
+		Workspace.ComponentState state = workspace.getComponents().get(component);
+		final List<Object> conflicts = state == null ? new ArrayList<Object>() : new ArrayList<Object>(state.conflicts);
 		return () -> conflicts;
 	}
 

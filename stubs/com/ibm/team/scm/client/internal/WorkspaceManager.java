@@ -65,6 +65,9 @@ public class WorkspaceManager implements IWorkspaceManager {
 			result.getLinksAdded().add(repo.addItem(link));
 			if (backlinks) {
 				TeamRepository targetRepo = TeamRepository.byId(UUID.valueOf(link.extraInfo.substring(link.extraInfo.lastIndexOf('#') + 1)));
+				if (targetRepo == null) {
+					throw new TeamRepositoryException("No repository for the back link: " + link.extraInfo); //$NON-NLS-1$
+				}
 				targetRepo.addItem(new Link(linkTypeId, target, new UriReference(Location.namedLocation(changeSet, repo.getRepositoryURI()).toAbsoluteUri())));
 			}
 		}

@@ -1,6 +1,7 @@
 // Stand-in for the host platform: a full workspace or stream item with its change history per component.
 package com.ibm.team.scm.common.internal;
 
+import com.ibm.team.process.common.IProjectAreaHandle;
 import com.ibm.team.repository.common.IContributorHandle;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.Handles;
@@ -29,6 +30,8 @@ public class Workspace extends Handles.Workspace implements IWorkspace {
 	private final IContributorHandle owner;
 	private final boolean stream;
 	private Date modified = new Date();
+	/** The project area whose process governs operations on this workspace or stream. */
+	public IProjectAreaHandle projectArea;
 	private final Map<IComponentHandle, ComponentState> components = new LinkedHashMap<IComponentHandle, ComponentState>();
 
 	public Workspace(String name, String description, IContributorHandle owner, boolean stream) {

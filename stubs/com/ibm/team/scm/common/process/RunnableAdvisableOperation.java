@@ -16,7 +16,7 @@ public class RunnableAdvisableOperation extends AdvisableOperation {
 
 	private final List<IOperationAdvisor> advisors;
 	private RepositoryRunnable block;
-	private boolean ignoredExceptions = true;
+	private boolean ignoredExceptions;
 
 	public RunnableAdvisableOperation(String operationId, Object operationData, List<IOperationAdvisor> advisors) {
 		super(operationId, operationData);

@@ -22,10 +22,6 @@ public class WorkItemClient implements IWorkItemClient {
 		this.workingCopies = new WorkingCopyManager(repo);
 	}
 
-	public TeamRepository teamRepository() {
-		return repo;
-	}
-
 	public WorkingCopyManager getWorkItemWorkingCopyManager() {
 		return workingCopies;
 	}

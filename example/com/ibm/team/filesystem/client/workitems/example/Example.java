@@ -63,6 +63,8 @@ public final class Example {
 		component = repo.addItem(new Component("example-component")); //$NON-NLS-1$
 		stream = repo.addItem(new Workspace("Example Stream", "the team's stream", user, true)); //$NON-NLS-1$ //$NON-NLS-2$
 		workspace = repo.addItem(new Workspace("Alice's Workspace", "delivers to the stream", user, false)); //$NON-NLS-1$ //$NON-NLS-2$
+		stream.projectArea = projectArea;
+		workspace.projectArea = projectArea;
 		stream.component(component);
 		changeSet1 = repo.addItem(new ChangeSet(component, user, "Fix the parser")); //$NON-NLS-1$
 		changeSet1.setActive(false);

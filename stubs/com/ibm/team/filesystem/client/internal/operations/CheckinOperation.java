@@ -178,7 +178,14 @@ public class CheckinOperation extends FileSystemOperation implements ICheckinOpe
 			for (Share share : outOfSync) {
 				shares.add(() -> share);
 			}
-			follow(outOfSyncHandler.outOfSync(shares), "Shares are out of sync"); //$NON-NLS-1$
+			int answer = outOfSyncHandler.outOfSync(shares);
+			if (answer == OutOfSyncDilemmaHandler.LOAD) {
+				for (Share share : outOfSync) {
+					share.outOfSync = false;
+				}
+			} else {
+				follow(answer, "Shares are out of sync"); //$NON-NLS-1$
+			}
 		}
 		boolean atomic = getNonAtomicUploads() < 0 || uploads <= getNonAtomicUploads()
 				|| follow(handler.nonAtomicCommit(requests.get(0).share.getWorkspace(), changes.size(), uploads), "Too many uploads for one commit") == CommitDilemmaHandler.NO; //$NON-NLS-1$

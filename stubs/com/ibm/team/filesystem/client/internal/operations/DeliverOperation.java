@@ -72,55 +72,51 @@ public class DeliverOperation extends FileSystemOperation implements IDeliverOpe
 		}
 	}
 
-	private DeliverOperationRequest request;
-	private IComponentHandle component;
+	private final List<DeliverOperationRequest> requests = new ArrayList<DeliverOperationRequest>();
 
 	public DeliverOperation(DeliverDilemmaHandler handler) {
 		super(handler);
 	}
 
-	/** Fails unless a delivery is requested and each of its change sets is still in the source and not in the target. */
+	/** Fails unless a delivery is requested and each requested change set is still in its source and not in its target. */
 	public void runPreConditionsOnly(IProgressMonitor monitor) throws FileSystemException, TeamRepositoryException {
-		if (request == null) {
+		if (requests.isEmpty()) {
 			throw new TeamRepositoryException("Nothing to deliver"); //$NON-NLS-1$
 		}
-		WorkspaceConnection.checkAgainstReport(request.source.compareTo(request.target, 0, Collections.EMPTY_LIST, monitor), false, changeSets(), request.source.teamRepository());
-	}
-
-	/** Delivers the outgoing change sets of the component. */
-	public void deliver(IWorkspaceConnection source, IWorkspaceConnection target, IChangeHistorySyncReport report, IComponentHandle component) {
-		this.request = new DeliverOperationRequest(source, target, report, null, null, null);
-		this.component = component;
-	}
-
-	public void deliver(IWorkspaceConnection source, IWorkspaceConnection target, IChangeHistorySyncReport report, List<IChangeSetHandle> changeSets) {
-		this.request = new DeliverOperationRequest(source, target, report, null, null, null);
-		this.request.addChangeSet(changeSets);
-	}
-
-	/** The change sets requested, or the report's outgoing ones of the requested component. */
-	private List<IChangeSetHandle> changeSets() {
-		if (component == null) {
-			return request.changeSets;
+		for (DeliverOperationRequest request : requests) {
+			WorkspaceConnection.checkAgainstReport(request.source.compareTo(request.target, 0, Collections.EMPTY_LIST, monitor), false, request.changeSets, request.source.teamRepository());
 		}
+	}
+
+	/** Delivers the report's outgoing change sets of the component. */
+	public void deliver(IWorkspaceConnection source, IWorkspaceConnection target, IChangeHistorySyncReport report, IComponentHandle component) {
 		List<IChangeSetHandle> outgoing = new ArrayList<IChangeSetHandle>();
-		for (IChangeSetHandle changeSet : request.report.outgoingChangeSets()) {
-			if (component.equals(((Workspace) request.source.getResolvedWorkspace()).componentOf(changeSet))) {
+		for (IChangeSetHandle changeSet : report.outgoingChangeSets()) {
+			if (component.equals(((Workspace) source.getResolvedWorkspace()).componentOf(changeSet))) {
 				outgoing.add(changeSet);
 			}
 		}
-		return outgoing;
+		deliver(source, target, report, outgoing);
 	}
 
+	public void deliver(IWorkspaceConnection source, IWorkspaceConnection target, IChangeHistorySyncReport report, List<IChangeSetHandle> changeSets) {
+		DeliverOperationRequest request = new DeliverOperationRequest(source, target, report, null, null, null);
+		request.addChangeSet(changeSets);
+		requests.add(request);
+	}
+
+	/** Each requested delivery runs under the process advice of a deliver. */
 	protected void execute(IProgressMonitor monitor) throws FileSystemException, TeamRepositoryException {
 		runPreConditionsOnly(monitor);
-		final IWorkspaceConnection source = request.source;
-		DeliverOperationData data = new DeliverOperationData(new ProcessUtils.ClientProcessProxy(source.teamRepository()), source.getResolvedWorkspace(), request.target.getResolvedWorkspace(), Collections.EMPTY_LIST, changeSets());
-		RunnableAdvisableOperation operation = new ClientAdvisableOperation(source.teamRepository(), DELIVER, data, request.target.getResolvedWorkspace(), monitor);
-		operation.setIgnoredExceptions(false);
-		operation.setBlock(m -> ((IWorkspaceOperationRunner) source).runDeliver((from, to, baselines, changeSets, m2) -> append(from.getResolvedWorkspace(), to.getResolvedWorkspace(), changeSets),
-				request.target, request.report, Collections.EMPTY_LIST, changeSets(), Collections.EMPTY_LIST, m));
-		operation.processExec(monitor);
+		for (final DeliverOperationRequest request : requests) {
+			final IWorkspaceConnection source = request.source;
+			DeliverOperationData data = new DeliverOperationData(new ProcessUtils.ClientProcessProxy(source.teamRepository()), source.getResolvedWorkspace(), request.target.getResolvedWorkspace(), Collections.EMPTY_LIST, request.changeSets);
+			RunnableAdvisableOperation operation = new ClientAdvisableOperation(source.teamRepository(), DELIVER, data, request.target.getResolvedWorkspace(), monitor);
+			operation.setIgnoredExceptions(false);
+			operation.setBlock(m -> ((IWorkspaceOperationRunner) source).runDeliver((from, to, baselines, changeSets, m2) -> append(from.getResolvedWorkspace(), to.getResolvedWorkspace(), changeSets),
+					request.target, request.report, Collections.EMPTY_LIST, request.changeSets, Collections.EMPTY_LIST, m));
+			operation.processExec(monitor);
+		}
 	}
 
 	/** Appends the change sets to the target's history of the source component that holds each; answers them. */

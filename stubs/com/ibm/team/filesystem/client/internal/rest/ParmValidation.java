@@ -23,11 +23,20 @@ public class ParmValidation {
 		}
 	}
 
+	/** Appends the segments of a path; a path given inside a path is taken apart. */
+	private static void append(StringBuilder where, Object[] path) {
+		for (Object segment : path == null ? new Object[0] : path) {
+			if (segment instanceof Object[]) {
+				append(where, (Object[]) segment);
+			} else {
+				where.append('.').append(segment);
+			}
+		}
+	}
+
 	private static String where(String requestName, Object[] path, String fieldName) {
 		StringBuilder where = new StringBuilder(String.valueOf(requestName));
-		for (Object segment : path == null ? new Object[0] : path) {
-			where.append('.').append(segment);
-		}
+		append(where, path);
 		return fieldName == null ? where.toString() : where.append('.').append(fieldName).toString();
 	}
 }

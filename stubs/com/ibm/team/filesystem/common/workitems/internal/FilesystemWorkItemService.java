@@ -34,12 +34,17 @@ public class FilesystemWorkItemService implements IFilesystemWorkItemService {
 	}
 
 	/**
-	 * Delivers the change sets from source to target, then saves the given edited work items,
+	 * Checks that the work items can be saved, delivers the change sets from source to target, then saves the given edited work items,
 	 * resolving those not yet closed when the data says so; answers what it delivered and saved.
 	 */
 	public IObjectsResponse deliverAndResolve(IWorkspaceHandle source, IWorkspaceHandle target, IChangeSetHandle[] changeSets, IWorkItem[] workItems, DeliverAndResolveDTO data, IRepositoryProgressMonitor monitor) throws TeamRepositoryException {
 		IWorkspaceHandle from = (IWorkspaceHandle) repo.itemManager().fetchCompleteItem(source, 0, null);
 		IWorkspaceHandle to = (IWorkspaceHandle) repo.itemManager().fetchCompleteItem(target, 0, null);
+		for (IWorkItem workItem : workItems) {
+			if (!((WorkItem) workItem).getStateId().equals(((WorkItem) repo.itemManager().fetchCompleteItem(workItem, 0, null)).getStateId())) {
+				throw new StaleDataException("Work item " + workItem.getId() + " was changed since it was read"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
 		final List<Object> changed = new ArrayList<Object>(DeliverOperation.append(from, to, changeSets).getObjects());
 		for (IWorkItem workItem : workItems) {
 			WorkItem copy = (WorkItem) workItem.getWorkingCopy();

@@ -8,13 +8,14 @@ import com.ibm.team.workitem.common.model.IApprovals;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Approvals implements IApprovals {
 
 	public static final String PENDING = "pending"; //$NON-NLS-1$
 	public static final String APPROVED = "approved"; //$NON-NLS-1$
-	public static final String REJECTED = "rejected"; //$NON-NLS-1$
 
 	/** An approval descriptor: type, name and due date. */
 	public static class Descriptor implements IApprovalDescriptor {
@@ -47,11 +48,21 @@ public class Approvals implements IApprovals {
 	public final List<Descriptor> descriptors = new ArrayList<Descriptor>();
 	public final List<Approval> approvals = new ArrayList<Approval>();
 
-	/** A copy for a working copy. */
+	/** A copy for a working copy: its descriptors and approvals are copies too. */
 	Approvals copy() {
 		Approvals copy = new Approvals();
-		copy.descriptors.addAll(descriptors);
-		copy.approvals.addAll(approvals);
+		Map<Descriptor, Descriptor> copies = new HashMap<Descriptor, Descriptor>();
+		for (Descriptor descriptor : descriptors) {
+			Descriptor copied = new Descriptor(descriptor.type, descriptor.name);
+			copied.dueDate = descriptor.dueDate;
+			copies.put(descriptor, copied);
+			copy.descriptors.add(copied);
+		}
+		for (Approval approval : approvals) {
+			Approval copied = new Approval(copies.get(approval.descriptor), approval.approver);
+			copied.state = approval.state;
+			copy.approvals.add(copied);
+		}
 		return copy;
 	}
 

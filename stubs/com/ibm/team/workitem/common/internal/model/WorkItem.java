@@ -79,10 +79,6 @@ public class WorkItem extends Handles.WorkItem implements IWorkItem {
 		return id;
 	}
 
-	public String getSummary() {
-		return summary;
-	}
-
 	public IProjectAreaHandle getProjectArea() {
 		return projectArea;
 	}

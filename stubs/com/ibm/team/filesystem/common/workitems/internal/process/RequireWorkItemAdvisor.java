@@ -7,11 +7,11 @@ import com.ibm.team.process.common.IProcessConfigurationElement;
 import com.ibm.team.process.common.IProjectAreaHandle;
 import com.ibm.team.process.common.advice.AdvisableOperation;
 import com.ibm.team.process.common.advice.IAdvisorInfoCollector;
-import com.ibm.team.process.internal.common.ProjectArea;
 import com.ibm.team.repository.client.internal.TeamRepository;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.scm.common.IChangeSet;
 import com.ibm.team.scm.common.IChangeSetHandle;
+import com.ibm.team.scm.common.internal.Workspace;
 import com.ibm.team.scm.common.links.ChangeSetLinks;
 import com.ibm.team.scm.common.process.DeliverOperationData;
 import com.ibm.team.scm.common.providers.ProviderFactory;
@@ -46,10 +46,9 @@ public class RequireWorkItemAdvisor {
 		}
 	}
 
-	/** The project area of the repository that holds the delivery's target. */
+	/** The project area that governs the delivery's target. */
 	static IProjectAreaHandle governingProjectArea(DeliverOperationData data) {
-		List<ProjectArea> areas = ((TeamRepository) data.getDestWorkspace().getOrigin()).getItems(ProjectArea.class);
-		return areas.isEmpty() ? null : areas.get(0);
+		return ((Workspace) data.getDestWorkspace()).projectArea;
 	}
 
 	/** The work items of the change set's links to work items of the same repository. */

@@ -67,10 +67,6 @@ public class RequireWorkItemProblemObject {
 		return projectArea;
 	}
 
-	public String getRequiredCheckoutXml() {
-		return requiredCheckoutXml;
-	}
-
 	/** The flags in constructor order: check target, check owners, wants work item, wants comment. */
 	public boolean[] getFlags() {
 		return flags.clone();
