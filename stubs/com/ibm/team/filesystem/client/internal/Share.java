@@ -133,6 +133,16 @@ public class Share implements IShare {
 		encodings.put(file, encoding);
 	}
 
+	/** The file of the versionable in this share, or null when it has none. */
+	public synchronized File fileOf(IVersionableHandle versionable) {
+		for (Map.Entry<IPath, IVersionableHandle> entry : versionables.entrySet()) {
+			if (entry.getValue().equals(versionable)) {
+				return sandbox.getRoot().append(entry.getKey()).toFile();
+			}
+		}
+		return null;
+	}
+
 	private IVersionableHandle versionable(IPath file) {
 		return versionables.computeIfAbsent(file, f -> (IVersionableHandle) Handles.FILE_ITEM.createItemHandle(workspace.teamRepository(), UUID.generate(), null));
 	}

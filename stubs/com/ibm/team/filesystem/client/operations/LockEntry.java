@@ -9,7 +9,9 @@ import com.ibm.team.scm.client.SCMPlatform;
 import com.ibm.team.scm.common.IComponentHandle;
 import com.ibm.team.scm.common.IVersionableHandle;
 import com.ibm.team.scm.common.IWorkspaceHandle;
+import com.ibm.team.scm.common.dto.IComponentLockReport;
 import com.ibm.team.scm.common.dto.IStreamLockReport;
+import com.ibm.team.scm.common.internal.Workspace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +34,15 @@ public class LockEntry {
 		this.contributor = contributor;
 	}
 
-	/** One entry per versionable lock of the report; the stand-in's component lock reports hold none. */
+	/** One entry per lock of the report's component lock reports. */
 	public static List<LockEntry> createEntries(ITeamRepository repo, IStreamLockReport report) throws TeamRepositoryException {
-		return new ArrayList<LockEntry>();
+		List<LockEntry> entries = new ArrayList<LockEntry>();
+		for (IComponentLockReport componentLocks : report.getComponentLocks()) {
+			for (Workspace.Lock lock : componentLocks.getLocks()) {
+				entries.add(new LockEntry(repo, report.getStream(), lock.component(), lock.versionable(), lock.contributor()));
+			}
+		}
+		return entries;
 	}
 
 	public IWorkspaceConnection getWorkspaceConnection(IProgressMonitor monitor) throws TeamRepositoryException {

@@ -53,11 +53,31 @@ public class WorkspaceConnection implements IWorkspaceConnection, IWorkspaceOper
 		return checked;
 	}
 
-	/** Has the runnable deliver the change sets and baselines from this workspace to the target, and reports its answer. */
+	/**
+	 * Has the runnable deliver the change sets and baselines from this workspace to the target, adds the
+	 * locks to release to the list, and reports its answer.
+	 */
 	public IOperationReport runDeliver(IWorkspaceDeliverRunnable runnable, IWorkspaceConnection target, IChangeHistorySyncReport report, List<?> baselines, List<IChangeSetHandle> changeSets, List<IComponentLockReport> locksToRelease, IProgressMonitor monitor) throws TeamRepositoryException {
 		final IObjectsResponse response = runnable.deliver(this, target, baselines.toArray(new IBaselineHandle[0]), changeSets.toArray(new IChangeSetHandle[0]), monitor);
 		workspace.touch();
-		((Workspace) target.getResolvedWorkspace()).touch();
+		Workspace stream = (Workspace) target.getResolvedWorkspace();
+		stream.touch();
+		// One report per component of the target with the user's locks on what was delivered.
+		List<IVersionableHandle> delivered = new ArrayList<IVersionableHandle>();
+		for (IChangeSetHandle changeSet : changeSets) {
+			delivered.addAll(changeSet(changeSet).changes);
+		}
+		for (IComponentHandle component : stream.getComponents().keySet()) {
+			final List<Workspace.Lock> held = new ArrayList<Workspace.Lock>();
+			for (Workspace.Lock lock : stream.locks) {
+				if (lock.component().equals(component) && lock.contributor().equals(repo.loggedInContributor()) && delivered.contains(lock.versionable())) {
+					held.add(lock);
+				}
+			}
+			if (!held.isEmpty()) {
+				locksToRelease.add(() -> held);
+			}
+		}
 		return () -> response;
 	}
 

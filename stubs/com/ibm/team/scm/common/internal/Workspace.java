@@ -7,6 +7,7 @@ import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.Handles;
 import com.ibm.team.scm.common.IChangeSetHandle;
 import com.ibm.team.scm.common.IComponentHandle;
+import com.ibm.team.scm.common.IVersionableHandle;
 import com.ibm.team.scm.common.IWorkspace;
 
 import java.util.ArrayList;
@@ -25,6 +26,9 @@ public class Workspace extends Handles.Workspace implements IWorkspace {
 		public IChangeSetHandle current;
 	}
 
+	/** A lock that a contributor holds on a versionable of a component in a stream. */
+	public record Lock(IComponentHandle component, IVersionableHandle versionable, IContributorHandle contributor) {}
+
 	private final String name;
 	private final String description;
 	private final IContributorHandle owner;
@@ -33,6 +37,10 @@ public class Workspace extends Handles.Workspace implements IWorkspace {
 	/** The project area whose process governs operations on this workspace or stream. */
 	public IProjectAreaHandle projectArea;
 	private final Map<IComponentHandle, ComponentState> components = new LinkedHashMap<IComponentHandle, ComponentState>();
+	/** The locks held in this stream. */
+	public final List<Lock> locks = new ArrayList<Lock>();
+	/** The name patterns of files that are locked when changed, such as *.png. */
+	public final List<String> exclusiveLockPatterns = new ArrayList<String>();
 
 	public Workspace(String name, String description, IContributorHandle owner, boolean stream) {
 		super(ITEM_TYPE, UUID.generate(), UUID.generate(), null);
@@ -49,6 +57,13 @@ public class Workspace extends Handles.Workspace implements IWorkspace {
 
 	public Map<IComponentHandle, ComponentState> getComponents() {
 		return components;
+	}
+
+	/** Seeds a lock (the plug-in itself never locks). */
+	public Lock lock(IComponentHandle component, IVersionableHandle versionable, IContributorHandle contributor) {
+		Lock lock = new Lock(component, versionable, contributor);
+		locks.add(lock);
+		return lock;
 	}
 
 	/** The component whose history or suspended list holds the change set, or null. */

@@ -17,6 +17,7 @@ import com.ibm.team.scm.common.IChangeSetHandle;
 import com.ibm.team.scm.common.IComponentHandle;
 import com.ibm.team.scm.common.IWorkspaceHandle;
 import com.ibm.team.scm.common.dto.IChangeHistorySyncReport;
+import com.ibm.team.scm.common.dto.IComponentLockReport;
 import com.ibm.team.scm.common.internal.Workspace;
 import com.ibm.team.scm.common.process.DeliverOperationData;
 import com.ibm.team.scm.common.process.RunnableAdvisableOperation;
@@ -24,6 +25,7 @@ import com.ibm.team.scm.common.process.RunnableAdvisableOperation;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -114,24 +116,31 @@ public class DeliverOperation extends FileSystemOperation implements IDeliverOpe
 			RunnableAdvisableOperation operation = new ClientAdvisableOperation(source.teamRepository(), DELIVER, data, request.target.getResolvedWorkspace(), monitor);
 			operation.setIgnoredExceptions(false);
 			operation.setBlock(m -> ((IWorkspaceOperationRunner) source).runDeliver((from, to, baselines, changeSets, m2) -> append(from.getResolvedWorkspace(), to.getResolvedWorkspace(), changeSets),
-					request.target, request.report, Collections.EMPTY_LIST, request.changeSets, Collections.EMPTY_LIST, m));
+					request.target, request.report, Collections.EMPTY_LIST, request.changeSets, new ArrayList<IComponentLockReport>(), m));
 			operation.processExec(monitor);
 		}
 	}
 
-	/** Appends the change sets to the target's history of the source component that holds each; answers them. */
+	/**
+	 * Appends the change sets to the target's history of the source component that holds each, in the
+	 * order of the source's history; answers them.
+	 */
 	public static IObjectsResponse append(IWorkspaceHandle source, IWorkspaceHandle target, IChangeSetHandle[] changeSets) throws TeamRepositoryException {
+		final Workspace from = (Workspace) source;
 		for (IChangeSetHandle changeSet : changeSets) {
-			IComponentHandle component = ((Workspace) source).componentOf(changeSet);
-			if (component == null) {
+			if (from.componentOf(changeSet) == null) {
 				throw new TeamRepositoryException("Change set " + changeSet.getItemId() + " is not in the source"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
-			List<IChangeSetHandle> history = ((Workspace) target).component(component).history;
+		}
+		List<IChangeSetHandle> ordered = new ArrayList<IChangeSetHandle>(Arrays.asList(changeSets));
+		ordered.sort(Comparator.comparingInt(c -> from.component(from.componentOf(c)).history.indexOf(c)));
+		for (IChangeSetHandle changeSet : ordered) {
+			List<IChangeSetHandle> history = ((Workspace) target).component(from.componentOf(changeSet)).history;
 			if (!history.contains(changeSet)) {
 				history.add(changeSet);
 			}
 		}
-		final List<Object> delivered = new ArrayList<Object>(Arrays.asList(changeSets));
+		final List<Object> delivered = new ArrayList<Object>(ordered);
 		return () -> delivered;
 	}
 }

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.team.filesystem.client.internal.Share;
+import com.ibm.team.filesystem.client.internal.SharingManager;
+import com.ibm.team.filesystem.client.operations.DeliverDilemmaHandler;
 import com.ibm.team.filesystem.client.rest.parameters.ParmsContributorList;
 import com.ibm.team.filesystem.client.rest.parameters.ParmsWorkspace;
 import com.ibm.team.filesystem.client.workitems.example.Example;
@@ -15,6 +18,7 @@ import com.ibm.team.filesystem.client.workitems.internal.FileSystemWorkItemRestC
 import com.ibm.team.filesystem.client.workitems.internal.Messages;
 import com.ibm.team.filesystem.client.workitems.internal.WorkItemUtils;
 import com.ibm.team.filesystem.client.workitems.internal.advisors.RequireWorkItemApprovalAdvisor;
+import com.ibm.team.filesystem.client.workitems.operations.DeliverAndFixDilemmaHandler;
 import com.ibm.team.filesystem.client.workitems.operations.DeliverAndFixParameter;
 import com.ibm.team.filesystem.client.workitems.operations.IDeliverAndFixOperation;
 import com.ibm.team.filesystem.client.workitems.rest.parameters.ParmsPostDeliverAndResolve;
@@ -30,8 +34,12 @@ import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.internal.Contributor;
+import com.ibm.team.repository.common.model.Handles;
 import com.ibm.team.scm.client.IWorkspaceConnection;
 import com.ibm.team.scm.common.IChangeSetHandle;
+import com.ibm.team.scm.common.IVersionableHandle;
+import com.ibm.team.scm.common.dto.IStreamLockReport;
+import com.ibm.team.scm.common.internal.Workspace;
 import com.ibm.team.workitem.client.IWorkItemClient;
 import com.ibm.team.workitem.client.IWorkItemWorkingCopyManager;
 import com.ibm.team.workitem.common.internal.model.Approvals;
@@ -40,13 +48,20 @@ import com.ibm.team.workitem.common.model.IWorkItem;
 import com.ibm.team.workitem.common.model.IWorkItemHandle;
 import com.ibm.team.workitem.common.model.WorkItemApprovals;
 
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** J4 deliver and resolve, J14 delivery advisors, J17 work item updates and J10 refresh. */
 public class DeliverJobsTest {
@@ -98,12 +113,30 @@ public class DeliverJobsTest {
 
 	/** Delivers change set 1 through the operation factory's deliver-and-fix operation. */
 	private static void deliver(Example host, IWorkspaceConnection target, IWorkItemHandle... workItems) throws Exception {
+		deliver(host, target, null, false, Collections.singletonList((IChangeSetHandle) host.changeSet1), workItems);
+	}
+
+	private static void deliver(Example host, IWorkspaceConnection target, DeliverAndFixDilemmaHandler handler, boolean autoReleaseLocks, List<IChangeSetHandle> changeSets, IWorkItemHandle... workItems) throws Exception {
 		IWorkspaceConnection source = host.connect(host.workspace);
-		IDeliverAndFixOperation op = IWorkItemOperationFactory.instance.getDeliverAndResolveOperation(null);
-		op.deliverAndFix(new DeliverAndFixParameter(Collections.singletonList((IChangeSetHandle) host.changeSet1), "", null, new IContributorHandle[0],
+		IDeliverAndFixOperation op = IWorkItemOperationFactory.instance.getDeliverAndResolveOperation(handler);
+		op.setAutoReleaseLocks(autoReleaseLocks);
+		op.deliverAndFix(new DeliverAndFixParameter(changeSets, "", null, new IContributorHandle[0],
 				Arrays.asList(workItems), source.compareTo(target, 0, Collections.emptyList(), null), source, target, true, null));
 		op.run(new NullProgressMonitor());
 	}
+
+	/** Answers that no lock is to be released. */
+	private static final DeliverAndFixDilemmaHandler RELEASE_NONE = new DeliverAndFixDilemmaHandler() {
+		@Override
+		public DeliverDilemmaHandler getDeliverDilemmaHandler() {
+			return new DeliverDilemmaHandler() {
+				@Override
+				public Map<IStreamLockReport, IWorkspaceConnection> locksToRelease(Map<IStreamLockReport, IWorkspaceConnection> locks) {
+					return Collections.emptyMap();
+				}
+			};
+		}
+	};
 
 	@Test
 	public void deliversAndResolvesThroughRest() throws Exception {
@@ -121,6 +154,37 @@ public class DeliverJobsTest {
 		assertEquals(WorkItemApprovals.VERIFICATION_TYPE.getIdentifier(), approval.descriptor.type);
 		assertEquals(host.user, approval.approver);
 		assertEquals("Fixed", workItem.comments.get(0).content.getPlainText());
+	}
+
+	@Test
+	public void releasesTheUsersLocksOnDeliveredFiles() throws Exception {
+		for (boolean autoRelease : new boolean[] { true, false }) {
+			Example host = host();
+			List<IVersionableHandle> files = new ArrayList<IVersionableHandle>();
+			for (int i = 0; i < 3; i++) {
+				files.add((IVersionableHandle) Handles.FILE_ITEM.createItemHandle(host.repo, UUID.generate(), null));
+				host.stream.lock(host.component, files.get(i), host.user);
+			}
+			host.changeSet1.changes.add(files.get(0));
+			host.changeSet2.changes.add(files.get(1));
+			deliver(host, host.connect(host.stream), RELEASE_NONE, autoRelease, Arrays.asList(host.changeSet2, host.changeSet1), host.workItem1);
+			assertTrue(outgoing(host).isEmpty());
+			assertEquals(autoRelease ? files.subList(2, 3) : files, host.stream.locks.stream().map(Workspace.Lock::versionable).collect(Collectors.toList()));
+		}
+	}
+
+	@Test
+	public void makesDeliveredFilesOfExclusiveLockPatternsReadOnly(@TempDir java.nio.file.Path dir) throws Exception {
+		Example host = host();
+		Share share = SharingManager.getInstance().getSandbox(new Path(dir.toString())).share("proj", host.connect(host.workspace), host.component);
+		Files.write(dir.resolve("proj/logo.png"), new byte[] { 1 });
+		Files.write(dir.resolve("proj/notes.txt"), new byte[] { 2 });
+		share.sync();
+		share.getPendingChanges().forEach(change -> host.changeSet1.changes.add(change.getTarget()));
+		host.workspace.exclusiveLockPatterns.add("*.png");
+		deliver(host, host.connect(host.stream), host.workItem1);
+		assertFalse(Files.getPosixFilePermissions(dir.resolve("proj/logo.png")).contains(PosixFilePermission.OWNER_WRITE));
+		assertTrue(Files.getPosixFilePermissions(dir.resolve("proj/notes.txt")).contains(PosixFilePermission.OWNER_WRITE));
 	}
 
 	@Test
