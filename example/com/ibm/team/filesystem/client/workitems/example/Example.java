@@ -126,14 +126,9 @@ public final class Example {
 		print("J2 links of change set 1 after postRemoveWorkItem", host.linksOf(host.changeSet1).size()); //$NON-NLS-1$
 		new DefaultWorkItemsLinksRemover().removeWorkItemLinks(host.connect(host.workspace), Arrays.asList((IChangeSetHandle) host.changeSet2), null);
 		print("J2 links of change set 2 after the links remover", host.linksOf(host.changeSet2).size()); //$NON-NLS-1$
-		ExampleReviews.run(host);
-		ExampleSubmit.run(host);
-		ExampleDeliver.run(host);
-		ExampleCombine.run(host);
-		ExampleCheckin.run(host);
 	}
 
-	static void print(String what, Object result) {
+	private static void print(String what, Object result) {
 		System.out.println(what + ": " + result); //$NON-NLS-1$
 	}
 }
