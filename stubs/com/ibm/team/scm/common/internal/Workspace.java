@@ -60,10 +60,8 @@ public class Workspace extends Handles.Workspace implements IWorkspace {
 	}
 
 	/** Seeds a lock (the plug-in itself never locks). */
-	public Lock lock(IComponentHandle component, IVersionableHandle versionable, IContributorHandle contributor) {
-		Lock lock = new Lock(component, versionable, contributor);
-		locks.add(lock);
-		return lock;
+	public void lock(IComponentHandle component, IVersionableHandle versionable, IContributorHandle contributor) {
+		locks.add(new Lock(component, versionable, contributor));
 	}
 
 	/** The component whose history or suspended list holds the change set, or null. */

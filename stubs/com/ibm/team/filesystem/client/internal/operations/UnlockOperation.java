@@ -8,16 +8,14 @@ import com.ibm.team.scm.common.IComponentHandle;
 import com.ibm.team.scm.common.IVersionableHandle;
 import com.ibm.team.scm.common.internal.Workspace;
 
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public class UnlockOperation {
 
-	private final List<Map.Entry<IWorkspaceConnection, Workspace.Lock>> queued = new ArrayList<Map.Entry<IWorkspaceConnection, Workspace.Lock>>();
+	private final List<Runnable> queued = new ArrayList<Runnable>();
 
 	public UnlockOperation(LockDilemmaHandler handler) {
 	}
@@ -26,14 +24,14 @@ public class UnlockOperation {
 
 	/** Queues the lock for release by run. */
 	public void unlock(IWorkspaceConnection workspace, IComponentHandle component, IVersionableHandle versionable, IContributorHandle contributor) {
-		queued.add(new AbstractMap.SimpleEntry<IWorkspaceConnection, Workspace.Lock>(workspace, new Workspace.Lock(component, versionable, contributor)));
+		Workspace stream = (Workspace) workspace.getResolvedWorkspace();
+		Workspace.Lock lock = new Workspace.Lock(component, versionable, contributor);
+		queued.add(() -> stream.locks.remove(lock));
 	}
 
 	/** Releases the queued locks in their streams. */
 	public void run(IProgressMonitor monitor) throws TeamRepositoryException {
-		for (Map.Entry<IWorkspaceConnection, Workspace.Lock> entry : queued) {
-			((Workspace) entry.getKey().getResolvedWorkspace()).locks.remove(entry.getValue());
-		}
+		queued.forEach(Runnable::run);
 		queued.clear();
 	}
 }

@@ -18,6 +18,7 @@ import com.ibm.team.scm.common.internal.Workspace;
 import java.io.File;
 import java.nio.file.FileSystems;
 import java.nio.file.Path;
+import java.nio.file.PathMatcher;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -52,13 +53,16 @@ public class ExclusiveFileLockPatternUtil {
 	/** Makes the local copy of each delivered file whose name matches a pattern of its workspace read-only, in the configurations' sandboxes. */
 	public static void refreshFileAttributes(Collection<ConfigurationFacade> configurations, Map<IWorkspaceConnection, List<IChangeSet>> deliveredChangeSets, Map<IWorkspaceConnection, List<IFlowNodeConnection.IComponentOp>> componentOps, boolean b, IProgressMonitor monitor) throws TeamRepositoryException {
 		for (Map.Entry<IWorkspaceConnection, List<IChangeSet>> entry : deliveredChangeSets.entrySet()) {
-			List<String> patterns = getPatternsToMatch(entry.getKey(), monitor);
+			List<PathMatcher> patterns = new ArrayList<PathMatcher>();
+			for (String pattern : getPatternsToMatch(entry.getKey(), monitor)) {
+				patterns.add(FileSystems.getDefault().getPathMatcher("glob:" + pattern)); //$NON-NLS-1$
+			}
 			for (ConfigurationFacade configuration : configurations) {
 				for (IShare share : SharingManager.getInstance().getShares(new ConfigurationDescriptor(configuration.getConnection(monitor), configuration.getComponentHandle()), monitor)) {
 					for (IChangeSet changeSet : entry.getValue()) {
 						for (IVersionableHandle versionable : ((ChangeSet) changeSet).changes) {
 							File file = ((Share) share).fileOf(versionable);
-							if (file != null && patterns.stream().anyMatch(p -> FileSystems.getDefault().getPathMatcher("glob:" + p).matches(Path.of(file.getName())))) { //$NON-NLS-1$
+							if (file != null && patterns.stream().anyMatch(p -> p.matches(Path.of(file.getName())))) {
 								file.setWritable(false);
 							}
 						}
