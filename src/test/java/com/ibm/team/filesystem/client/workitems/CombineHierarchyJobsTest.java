@@ -1,6 +1,7 @@
 package com.ibm.team.filesystem.client.workitems;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -254,6 +255,8 @@ public class CombineHierarchyJobsTest {
 		baseline.modify(bob);
 		var baselineDTO = CoreUtil.translateBaseline(host.repo, baseline, CoreUtil.fetchCreatorAndGetModifiedBy(host.repo, Arrays.asList(baseline), null));
 		assertEquals(Arrays.asList(3, "Alice Example", "Bob Example"), Arrays.asList(baselineDTO.getId(), baselineDTO.getCreatorContributorName(), baselineDTO.getModifierContributorName()));
+		baseline.modify(null);
+		assertNull(CoreUtil.translateBaseline(host.repo, baseline, CoreUtil.fetchCreatorAndGetModifiedBy(host.repo, Arrays.asList(baseline), null)).getModifierContributorName());
 		BaselineSet set = new BaselineSet("release", "", host.stream, host.user);
 		set.baselines.add(baseline);
 		assertEquals(Arrays.asList(baseline.getItemId().getUuidValue()), CoreUtil.translateBaselineSet(host.repo, set).getBaselineItemIds());

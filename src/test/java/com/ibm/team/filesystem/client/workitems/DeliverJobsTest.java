@@ -58,7 +58,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -122,7 +121,7 @@ public class DeliverJobsTest {
 		op.setAutoReleaseLocks(autoReleaseLocks);
 		op.deliverAndFix(new DeliverAndFixParameter(changeSets, "", null, new IContributorHandle[0],
 				Arrays.asList(workItems), source.compareTo(target, 0, Collections.emptyList(), null), source, target, true, null));
-		op.run(new NullProgressMonitor());
+		op.run(null);
 	}
 
 	/** Answers that no lock is to be released. */
@@ -216,6 +215,7 @@ public class DeliverJobsTest {
 		assertThrows(IllegalArgumentException.class, () -> parms.validate("post"));
 		parms.dueDate = null;
 		parms.reviewers = reviewers(host);
+		assertThrows(IllegalArgumentException.class, () -> parms.validate("post"));
 		parms.approvalSubject = "";
 		assertThrows(IllegalArgumentException.class, () -> parms.validate("post"));
 		parms.target.repositoryUrl = "repo://elsewhere";
@@ -257,6 +257,8 @@ public class DeliverJobsTest {
 		assertTrue(Arrays.equals(new boolean[4], problem.getFlags()));
 		assertNull(AdvisorUtil.inflate(null));
 		assertNull(AdvisorUtil.inflate("<problem"));
+		String requires = new RequireWorkItemProblemObject(host.repo.getId(), null, host.changeSet1, Collections.emptyList(), host.projectArea, "<file name=\"caf\u00e9.txt\"/>", false, false, false, false).toXml();
+		assertEquals(host.changeSet1, AdvisorUtil.inflate(requires).getChangeSet());
 
 		WorkItemUtils.createReviewTask(host.repo, host.workItem1, WorkItemApprovals.REVIEW_TYPE.getIdentifier(), "Review", Arrays.asList(host.user), false, null, true, null, null);
 		assertThrows(OperationRefusedException.class, () -> deliver(host, host.connect(host.stream)));

@@ -17,6 +17,7 @@ import com.ibm.team.workitem.common.model.IWorkItemHandle;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -51,7 +52,7 @@ public abstract class AdvisorUtil {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setExpandEntityReferences(false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			doc = builder.parse(new ByteArrayInputStream(xmlMarkup.getBytes()));
+			doc = builder.parse(new ByteArrayInputStream(xmlMarkup.getBytes(StandardCharsets.UTF_8)));
 		} catch (SAXException e) {
 			return null;
 		} catch (IOException e) {

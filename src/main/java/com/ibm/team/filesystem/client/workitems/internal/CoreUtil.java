@@ -194,12 +194,14 @@ public class CoreUtil {
 		baselineDTO.setCreationDate(baseline.getCreationDate().getTime());
 		baselineDTO.setCreatorContributorItemId(baseline.getCreator().getItemId().getUuidValue());
 		baselineDTO.setModifiedDate(baseline.modified().getTime());
-		baselineDTO.setModifierContributorItemId(baseline.getModifiedBy().getItemId().getUuidValue());
+		if (baseline.getModifiedBy() != null) {
+			baselineDTO.setModifierContributorItemId(baseline.getModifiedBy().getItemId().getUuidValue());
+		}
 		IContributor contributor = contributors.get(baseline.getCreator().getItemId());
 		if (contributor != null) {
 			baselineDTO.setCreatorContributorName(contributor.getName());
 		}
-		contributor = contributors.get(baseline.getModifiedBy().getItemId());
+		contributor = baseline.getModifiedBy() == null ? null : contributors.get(baseline.getModifiedBy().getItemId());
 		if (contributor != null) {
 			baselineDTO.setModifierContributorName(contributor.getName());
 		}

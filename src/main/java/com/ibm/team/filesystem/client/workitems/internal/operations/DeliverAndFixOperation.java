@@ -266,7 +266,7 @@ public class DeliverAndFixOperation extends FileSystemOperation implements IDeli
 		{
 			deliverOp.run(progress.newChild(70));
 		}
-		monitor.done();
+		progress.done();
 	}
 
 	/**

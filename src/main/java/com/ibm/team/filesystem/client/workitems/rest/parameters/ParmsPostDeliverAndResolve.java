@@ -57,9 +57,10 @@ public final class ParmsPostDeliverAndResolve implements IValidatingParameterWra
             throw new IllegalArgumentException("Distributed flow not supported with deliver and resolve."); //$NON-NLS-1$
         }
 
-        // Reviewers are optional here; when given, the subject must not be empty.
+        // Reviewers are optional here; when given, the subject must be present and not empty.
         if (reviewers != null) {
             reviewers.validate(requestInfo, parameterName, "reviewers"); //$NON-NLS-1$
+            ParmValidation.requiredValue(approvalSubject, requestInfo, parameterName, "approvalSubject"); //$NON-NLS-1$
             if (approvalSubject.length() == 0) {
                 throw new IllegalArgumentException("Review subject cannot be zero length when adding a review."); //$NON-NLS-1$
             }
