@@ -212,8 +212,9 @@ public class CodeReviewClient implements ICodeReviewClient {
         	savedCodeReview = saveResult.getNewState();
         // With no reviewers to add, only the state saved by the target-stream step is applied, and
         // that step's result is returned.
-        if (savedCodeReview != null && (reviewers == null || reviewers.isEmpty())) {
-    		fRepo.itemManager().applyItemUpdates(Collections.singletonList(savedCodeReview));   			
+        if (reviewers == null || reviewers.isEmpty()) {
+            if (savedCodeReview != null)
+                fRepo.itemManager().applyItemUpdates(Collections.singletonList(savedCodeReview));
         } else {
             // Reviewers are added to the review saved by the first step, and this second result
             // replaces the first as the return value.

@@ -184,7 +184,9 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
                     }
                 }
             }
-            manager.deleteLinks(Collections.singletonList(linkToRemove), monitor);
+            if (linkToRemove != null) {
+                manager.deleteLinks(Collections.singletonList(linkToRemove), monitor);
+            }
         }
     }
 
