@@ -257,8 +257,8 @@ public class DeliverJobsTest {
 		assertTrue(Arrays.equals(new boolean[4], problem.getFlags()));
 		assertNull(AdvisorUtil.inflate(null));
 		assertNull(AdvisorUtil.inflate("<problem"));
-		String requires = new RequireWorkItemProblemObject(host.repo.getId(), null, host.changeSet1, Collections.emptyList(), host.projectArea, "<file name=\"caf\u00e9.txt\"/>", false, false, false, false).toXml();
-		assertEquals(host.changeSet1, AdvisorUtil.inflate(requires).getChangeSet());
+		String markup = new RequireWorkItemProblemObject(host.repo.getId(), null, host.changeSet1, Collections.emptyList(), host.projectArea, "<file name=\"caf\u00e9.txt\"/>", false, false, false, false).toXml();
+		assertEquals(host.changeSet1, AdvisorUtil.inflate(markup).getChangeSet());
 
 		WorkItemUtils.createReviewTask(host.repo, host.workItem1, WorkItemApprovals.REVIEW_TYPE.getIdentifier(), "Review", Arrays.asList(host.user), false, null, true, null, null);
 		assertThrows(OperationRefusedException.class, () -> deliver(host, host.connect(host.stream)));

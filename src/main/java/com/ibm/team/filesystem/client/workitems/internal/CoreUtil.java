@@ -194,14 +194,15 @@ public class CoreUtil {
 		baselineDTO.setCreationDate(baseline.getCreationDate().getTime());
 		baselineDTO.setCreatorContributorItemId(baseline.getCreator().getItemId().getUuidValue());
 		baselineDTO.setModifiedDate(baseline.modified().getTime());
-		if (baseline.getModifiedBy() != null) {
-			baselineDTO.setModifierContributorItemId(baseline.getModifiedBy().getItemId().getUuidValue());
+		IContributorHandle modifiedBy = baseline.getModifiedBy();
+		if (modifiedBy != null) {
+			baselineDTO.setModifierContributorItemId(modifiedBy.getItemId().getUuidValue());
 		}
 		IContributor contributor = contributors.get(baseline.getCreator().getItemId());
 		if (contributor != null) {
 			baselineDTO.setCreatorContributorName(contributor.getName());
 		}
-		contributor = baseline.getModifiedBy() == null ? null : contributors.get(baseline.getModifiedBy().getItemId());
+		contributor = modifiedBy == null ? null : contributors.get(modifiedBy.getItemId());
 		if (contributor != null) {
 			baselineDTO.setModifierContributorName(contributor.getName());
 		}
