@@ -112,20 +112,20 @@ public final class Example {
 		Example host = start("repo://example/ccm"); //$NON-NLS-1$
 		FileSystemWorkItemRestClient rest = new FileSystemWorkItemRestClient();
 
-		// J1: link change sets to work items through the REST client and the adapter factory.
+		// Link change sets to work items through the REST client and the adapter factory.
 		ParmsPostChangeSetWorkItem parms = host.linkParms(host.changeSet1, host.workItem1);
 		parms.workspaceId = host.workspace.getItemId().getUuidValue();
 		rest.postAddWorkItem(parms, null);
-		print("J1 linked change set 1 to work item", host.linksOf(host.changeSet1).size()); //$NON-NLS-1$
+		print("Linked change set 1 to work item", host.linksOf(host.changeSet1).size()); //$NON-NLS-1$
 		IComponentLinkCreator creator = (IComponentLinkCreator) AdapterManager.getDefault().getAdapter(host.changeSet2, IComponentLinkCreator.class);
 		creator.create(CHANGE_SET_LINK, host.changeSet2, host.workItem2, null);
-		print("J1 adapter linked change set 2 to work item", host.linksOf(host.changeSet2).size()); //$NON-NLS-1$
+		print("Adapter linked change set 2 to work item", host.linksOf(host.changeSet2).size()); //$NON-NLS-1$
 
-		// J2: remove them again.
+		// Remove them again.
 		rest.postRemoveWorkItem(host.linkParms(host.changeSet1, host.workItem1), null);
-		print("J2 links of change set 1 after postRemoveWorkItem", host.linksOf(host.changeSet1).size()); //$NON-NLS-1$
+		print("Links of change set 1 after postRemoveWorkItem", host.linksOf(host.changeSet1).size()); //$NON-NLS-1$
 		new DefaultWorkItemsLinksRemover().removeWorkItemLinks(host.connect(host.workspace), Arrays.asList((IChangeSetHandle) host.changeSet2), null);
-		print("J2 links of change set 2 after the links remover", host.linksOf(host.changeSet2).size()); //$NON-NLS-1$
+		print("Links of change set 2 after the links remover", host.linksOf(host.changeSet2).size()); //$NON-NLS-1$
 	}
 
 	private static void print(String what, Object result) {

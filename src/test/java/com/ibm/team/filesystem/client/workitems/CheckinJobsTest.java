@@ -32,7 +32,7 @@ import org.eclipse.core.runtime.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J15 (CommitUtil.checkInChanges and its handlers) and J6 (check in and deliver). */
+/** CommitUtil.checkInChanges and its handlers, and check in and deliver. */
 public class CheckinJobsTest {
 
 	private static int next;

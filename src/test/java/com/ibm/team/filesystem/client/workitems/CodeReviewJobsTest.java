@@ -31,7 +31,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** J11, J12 and J13: code reviews through the code review client and the REST client. */
+/** Code reviews through the code review client and the REST client. */
 public class CodeReviewJobsTest {
 
 	private static int next;

@@ -50,7 +50,7 @@ import org.eclipse.osgi.util.NLS;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J7 and J8 combine and duplicate, J9 the work item hierarchy, J3 links across repositories, J18 REST translations. */
+/** Combining and duplicating change sets, the work item hierarchy, links across repositories and REST translations. */
 public class CombineHierarchyJobsTest {
 
 	private static int next;

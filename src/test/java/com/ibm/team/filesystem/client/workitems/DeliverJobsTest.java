@@ -62,7 +62,7 @@ import org.eclipse.core.runtime.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J4 deliver and resolve, J14 delivery advisors, J17 work item updates and J10 refresh. */
+/** Deliver and resolve, delivery advisors, work item updates and refresh. */
 public class DeliverJobsTest {
 
 	private static int next;

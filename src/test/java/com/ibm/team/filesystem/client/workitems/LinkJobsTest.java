@@ -23,7 +23,7 @@ import java.util.List;
 import org.eclipse.core.internal.runtime.AdapterManager;
 import org.junit.jupiter.api.Test;
 
-/** J1 and J2: linking change sets to work items and removing the links. */
+/** Linking change sets to work items and removing the links. */
 public class LinkJobsTest {
 
 	private static int next;

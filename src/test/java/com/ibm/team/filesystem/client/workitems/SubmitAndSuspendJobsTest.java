@@ -35,7 +35,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J5 (submit for review) and J16 (suspend, resume, discard, remove suspended). */
+/** Submitting for review; suspending, resuming, discarding and removing suspended change sets. */
 public class SubmitAndSuspendJobsTest {
 
 	private static int next;
