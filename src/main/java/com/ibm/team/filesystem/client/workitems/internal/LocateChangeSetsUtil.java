@@ -75,9 +75,6 @@ public class LocateChangeSetsUtil {
 				(parms.maxChangeSets < 0 && parms.maxChangeSets != UNBOUNDED)) {
 			throw new IllegalArgumentException();
 		}
-			
-			
-			
 		
 		ITeamRepository repo = parms.repo;
 		
@@ -108,10 +105,9 @@ public class LocateChangeSetsUtil {
 			throw new OperationCanceledException();
 		}
 		
-		ChangeSetsParentWorkItemsResult r1
-		 = fetchChangeSetsParentWorkItems(repo, changeSetRoots, progress.newChild(10));
-		result.setUnassignedRoot(r1.unassignedParent);
-		List<LcsEditorWorkItemEntry> changeSetParentRoots = r1.parents;
+		ChangeSetsParentWorkItemsResult parentsResult = fetchChangeSetsParentWorkItems(repo, changeSetRoots, progress.newChild(10));
+		result.setUnassignedRoot(parentsResult.unassignedParent);
+		List<LcsEditorWorkItemEntry> changeSetParentRoots = parentsResult.parents;
 		
 		// Entries from change set parents win over explicit work items with the same item id.
 		// Several change sets linked to one work item collapse to one root, because the map keeps
@@ -507,19 +503,19 @@ public class LocateChangeSetsUtil {
 			if (!(other instanceof LcsEditorUnassignedWorkItemEntry)) {
 				equivalent = false;
 			} else {
-				LcsEditorUnassignedWorkItemEntry otherChangeSet = (LcsEditorUnassignedWorkItemEntry)other;
+				LcsEditorUnassignedWorkItemEntry otherUnassigned = (LcsEditorUnassignedWorkItemEntry)other;
 				// Only the repository and parent are compared, so any two parentless unassigned
 				// entries of the same repository are equivalent.
-				if (!otherChangeSet.getRepository().equals(this.getRepository())) {
+				if (!otherUnassigned.getRepository().equals(this.getRepository())) {
 					equivalent = false;
 				}
-				if (otherChangeSet.getParent() == null && this.getParent() != null) {
+				if (otherUnassigned.getParent() == null && this.getParent() != null) {
 					equivalent = false;
-				} else if (otherChangeSet.getParent() != null && this.getParent() == null) {
+				} else if (otherUnassigned.getParent() != null && this.getParent() == null) {
 					equivalent = false;
 				}
-				if (otherChangeSet.getParent() != null && this.getParent() != null
-						&& !otherChangeSet.getParent().equals(this.getParent())) {
+				if (otherUnassigned.getParent() != null && this.getParent() != null
+						&& !otherUnassigned.getParent().equals(this.getParent())) {
 					equivalent = false;
 				}
 			}
@@ -545,8 +541,7 @@ public class LocateChangeSetsUtil {
 		SubMonitor progress = SubMonitor.convert(monitor, 100);
 		ILinkManager linkManager = (ILinkManager) repo.getClientLibrary(ILinkManager.class);
 		List<LcsEditorWorkItemEntry> result = new ArrayList<LcsEditorWorkItemEntry>();
-		int count = parents.size();
-		IReference[] workItemReferences = new IReference[count];
+		IReference[] workItemReferences = new IReference[parents.size()];
 		int i = 0;
 		Map<UUID, LcsEditorWorkItemEntry> map = new HashMap<UUID, LcsEditorWorkItemEntry>();
 		// If two entries share a work item id, only the last is in the map and receives children.
@@ -759,8 +754,7 @@ public class LocateChangeSetsUtil {
 		unassignedParent.setChecked(false);
 		unassignedParent.setParent(null);
 		unassignedParent.setRepository(repo);
-		int count = entries.size();
-		IReference[] changeSetReferences = new IReference[count];
+		IReference[] changeSetReferences = new IReference[entries.size()];
 		int i = 0;
 		Map<UUID, LcsEditorChangeSetEntry> map = new HashMap<UUID, LcsEditorChangeSetEntry>();
 		for (LcsEditorChangeSetEntry entry : entries) {
