@@ -136,7 +136,7 @@ public class CommitUtil {
      */
     private static void addRequest(ICheckinOperation commitOp, ParmsCheckInShareablesRequest parms, IProgressMonitor monitor) throws TeamRepositoryException, FileSystemClientException {
         IPath sandboxPath = new Path(parms.sandboxPath);
-        ArrayList<IShareable> shareableToCommit = new ArrayList<IShareable>(parms.resourcesToCheckIn.length);
+        ArrayList<IShareable> shareablesToCommit = new ArrayList<IShareable>(parms.resourcesToCheckIn.length);
         SubMonitor subMonitor = SubMonitor.convert(monitor, parms.resourcesToCheckIn.length * 2 + 5);
         for (int i = 0; i < parms.resourcesToCheckIn.length; i++) {
             IPath path = sandboxPath.append(parms.resourcesToCheckIn[i]);
@@ -152,11 +152,11 @@ public class CommitUtil {
             if (share == null) {
                 throw new TeamRepositoryException(NLS.bind(Messages.CommitUtil_2, parms.resourcesToCheckIn[i]));
             }
-            shareableToCommit.add(shareable);
+            shareablesToCommit.add(shareable);
         }
         // Runs only once every resource has been validated, and before the check-in is requested.
-        SharingManager.getInstance().getIgnoreManager().flushInAbsenceOfEvents(shareableToCommit, subMonitor.newChild(1));
-        IShareable[] shareables = shareableToCommit.toArray(new IShareable[shareableToCommit.size()]);
+        SharingManager.getInstance().getIgnoreManager().flushInAbsenceOfEvents(shareablesToCommit, subMonitor.newChild(1));
+        IShareable[] shareables = shareablesToCommit.toArray(new IShareable[shareablesToCommit.size()]);
         IChangeSetHandle changeSet = parms.getChangeSetHandle();
         commitOp.requestCheckin(shareables, changeSet, getComment(parms.newChangeSetComment), subMonitor.newChild(4));
     }
@@ -166,17 +166,17 @@ public class CommitUtil {
      * up to 100: 5 + 25 + 5 + 65.
      */
     private static void addRequest(ICheckinOperation commitOp, ParmsCheckInComponentRequest request, IProgressMonitor monitor) throws FileSystemClientException, TeamRepositoryException {
-        ArrayList<IShareable> shareableToCommit = new ArrayList<IShareable>();
+        ArrayList<IShareable> shareablesToCommit = new ArrayList<IShareable>();
         SubMonitor subMonitor = SubMonitor.convert(monitor, 100);
         IWorkspaceConnection workspace = request.workspace.getWorkspaceConnection(subMonitor.newChild(5));
         IComponentHandle component = request.getComponentHandle();
         Collection<IShare> shares = SharingManager.getInstance().getShares(
                 new ConfigurationDescriptor(workspace, component), subMonitor.newChild(25));
         for (IShare share : shares) {
-            shareableToCommit.add(share.getShareable());
+            shareablesToCommit.add(share.getShareable());
         }
-        SharingManager.getInstance().getIgnoreManager().flushInAbsenceOfEvents(shareableToCommit, subMonitor.newChild(5));
-        IShareable[] shareables = shareableToCommit.toArray(new IShareable[shareableToCommit.size()]);
+        SharingManager.getInstance().getIgnoreManager().flushInAbsenceOfEvents(shareablesToCommit, subMonitor.newChild(5));
+        IShareable[] shareables = shareablesToCommit.toArray(new IShareable[shareablesToCommit.size()]);
         IChangeSetHandle changeSet = request.getChangeSetHandle();
         commitOp.requestCheckin(shareables, changeSet, getComment(request.newChangeSetComment), subMonitor.newChild(65));
     }
@@ -307,7 +307,7 @@ public class CommitUtil {
                     // Detailed per-file instructions are applied first. The base behaviour runs
                     // only if some failures remain and the handler asks for the default, and it
                     // then receives all failed uploads, not just the remaining ones.
-                    Collection<? extends IEncodingUploadFailure>remainingFailures = encodingErrorHandler.applyDetailedInstructions(failedUploads);
+                    Collection<? extends IEncodingUploadFailure> remainingFailures = encodingErrorHandler.applyDetailedInstructions(failedUploads);
                     if (!remainingFailures.isEmpty()) {
                         if (encodingErrorHandler.isPerformDefault()) {
                             super.encodingErrors(failedUploads, monitor);
@@ -366,21 +366,21 @@ public class CommitUtil {
      * Any other string throws IllegalArgumentException.
      */
     private static int getInstruction(String instruction) {
-        int uncheckedInChangesInstruction = 2;
+        int instructionCode = 2;
         if ("continue".equals(instruction)) { //$NON-NLS-1$
-            uncheckedInChangesInstruction = 0;
+            instructionCode = 0;
         } else if (instruction == null) {
-            uncheckedInChangesInstruction = 2;
+            instructionCode = 2;
         } else if ("cancel".equals(instruction)) { //$NON-NLS-1$
-            uncheckedInChangesInstruction = 1;
+            instructionCode = 1;
         } else if ("fail".equals(instruction)) { //$NON-NLS-1$
-            uncheckedInChangesInstruction = 2;
+            instructionCode = 2;
         } else if ("no".equals(instruction)) { //$NON-NLS-1$
-            uncheckedInChangesInstruction = 3;
+            instructionCode = 3;
         } else {
             throw new IllegalArgumentException("The value of uncheckedInChangesInstruction must be one of cancel, continue, no or fail"); //$NON-NLS-1$
         }
-        return uncheckedInChangesInstruction;
+        return instructionCode;
     }
 
     /**

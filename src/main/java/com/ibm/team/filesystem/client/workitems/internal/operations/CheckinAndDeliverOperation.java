@@ -130,7 +130,6 @@ public class CheckinAndDeliverOperation extends FileSystemOperation implements I
 		IWorkspaceConnection source = request.source;
 		IWorkspaceConnection target = request.target;
 		List<ILocalChange> localChanges = request.localChanges;
-		IChangeHistorySyncReport report = request.report;
 		IComponentHandle component = request.component;
 		// Each request gets its own check-in operation, which resolves repositories through the
 		// request's source connection.
@@ -143,7 +142,7 @@ public class CheckinAndDeliverOperation extends FileSystemOperation implements I
 		Collection<IChangeSetHandle> committedChangeSets = checkInOperation.getCommittedChangeSets();
 		// The report given to add is not used here. A fresh comparison is taken after check-in so
 		// that it includes the change sets just committed.
-		report = source.compareTo(target, 1, Collections.EMPTY_LIST,
+		IChangeHistorySyncReport report = source.compareTo(target, 1, Collections.EMPTY_LIST,
 				progress.newChild(10));
 		progress.setTaskName(Messages.CheckinAndDeliverOperation_PROGRESS_MESSAGE_CHECKIN);
 		IFileSystemWorkItemManager workItemManager = (IFileSystemWorkItemManager) source.teamRepository().getClientLibrary(IFileSystemWorkItemManager.class);

@@ -209,9 +209,9 @@ public class DeliverAndFixOperation extends FileSystemOperation implements IDeli
 					SubMonitor lockLoopProgress = progress.newChild(1).setWorkRemaining(locksToUnlock.entrySet().size());
 					for (Map.Entry<IStreamLockReport, IWorkspaceConnection> entry: locksToUnlock.entrySet())
 					{
-						List<LockEntry> locksEntries = LockEntry.createEntries(entry.getValue().teamRepository(), entry.getKey());
-						SubMonitor innerLoopProgress = lockLoopProgress.newChild(1).setWorkRemaining(locksEntries.size());
-						for (LockEntry lockEntry : locksEntries)
+						List<LockEntry> lockEntries = LockEntry.createEntries(entry.getValue().teamRepository(), entry.getKey());
+						SubMonitor innerLoopProgress = lockLoopProgress.newChild(1).setWorkRemaining(lockEntries.size());
+						for (LockEntry lockEntry : lockEntries)
 						{
 							// Each unlock is only queued here. The operation run below releases
 							// all of them together.
@@ -240,12 +240,11 @@ public class DeliverAndFixOperation extends FileSystemOperation implements IDeli
 					Map<IWorkspaceConnection, List<IChangeSet>> workspaceToDeliveredChangeSets = new HashMap<IWorkspaceConnection, List<IChangeSet>>();
 					Map<IWorkspaceConnection, List<IFlowNodeConnection.IComponentOp>> workspaceComponentOps = new HashMap<IWorkspaceConnection, List<IFlowNodeConnection.IComponentOp>>();
 					IItemManager itemManager = deliverAndFixParameters.getSource().teamRepository().itemManager();
-					List<IChangeSet> changeSets = null;
 					// A failure to fetch change sets or refresh file attributes is ignored,
 					// because the delivery has already completed by this point.
 					try
 					{
-						changeSets = itemManager.fetchCompleteItems(new ArrayList<IChangeSetHandle>(deliverAndFixParameters.getChangeSets()), 0, progress.newChild(2));
+						List<IChangeSet> changeSets = itemManager.fetchCompleteItems(new ArrayList<IChangeSetHandle>(deliverAndFixParameters.getChangeSets()), 0, progress.newChild(2));
 						workspaceToDeliveredChangeSets.put(deliverAndFixParameters.getSource(), changeSets);
 						ExclusiveFileLockPatternUtil.refreshFileAttributes(affectedConfigurations, workspaceToDeliveredChangeSets, workspaceComponentOps, true, progress.newChild(2));
 					}

@@ -331,9 +331,6 @@ public class SubmitForReviewOperation extends ChangeHistoryChangeSetsOperation i
             submitChangesForReview(new ArrayList<IWorkItem>(uniqueWorkItems), submitForReviewParameter.getReviewers(), submitForReviewParameter
                     .getComment(), submitForReviewParameter.getSubject(), submitForReviewParameter.getDueDate(), submitForReviewParameter
                     .getCodeReviewTargetStream(), monitor.newChild(15));
-
-
-
         } finally {
             // The copy file area lock is released even when a step above throws.
             copyFileAreaLock.release(monitor.newChild(1));
