@@ -56,7 +56,7 @@ public interface IFileSystemWorkItemManager {
 	 * or a null or empty work item array, with IllegalArgumentException. The stream may be null,
 	 * as the component link creator passes it.
 	 */
-	List<ILink> createLink(IWorkspaceHandle steam, IChangeSetHandle cs, IWorkItemHandle[] wis, IProgressMonitor pm) 
+	List<ILink> createLink(IWorkspaceHandle stream, IChangeSetHandle cs, IWorkItemHandle[] wis, IProgressMonitor pm) 
 		throws TeamRepositoryException;
 	
 	/**

@@ -50,7 +50,9 @@ public interface IFileSystemWorkItemRestClient {
 	 */
 	void postRefreshWorkItems(ParmsRefreshItems parms, IProgressMonitor monitor)
 			throws TeamRepositoryException;
-    ScmWorkspace getCodeReviewTargetStream(ParmsGetCodeReviewTargetStream parms, IProgressMonitor monitor) throws TeamRepositoryException;
+
+	ScmWorkspace getCodeReviewTargetStream(ParmsGetCodeReviewTargetStream parms, IProgressMonitor monitor) throws TeamRepositoryException;
+
 	/**
 	 * Combining and duplicating change sets both return CombineChangeSetsResultDTO, so callers
 	 * read both outcomes through the same result type.

@@ -19,8 +19,7 @@ public interface IWorkItemOperationFactory {
 	 * The shared factory is obtained once, when this interface is first initialized. Callers use
 	 * this field rather than building a factory of their own.
 	 */
-	public static final IWorkItemOperationFactory instance 
-		= WorkItemOperationFactory.getInstance();
+	public static final IWorkItemOperationFactory instance = WorkItemOperationFactory.getInstance();
 	
     /**
      * 

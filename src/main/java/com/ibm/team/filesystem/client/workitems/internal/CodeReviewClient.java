@@ -131,9 +131,7 @@ public class CodeReviewClient implements ICodeReviewClient {
 			throw new IllegalArgumentException("'workItem' cannot be null"); //$NON-NLS-1$
 
 		final SubMonitor progress = SubMonitor.convert(monitor, 100);
-        final IChangeSetHandle[] changeSets = fCodeReviewService
-			.getChangeSetsFromWorkItem(workItem, monitorFor(progress.newChild(100)));
-        return changeSets;
+        return fCodeReviewService.getChangeSetsFromWorkItem(workItem, monitorFor(progress.newChild(100)));
 	}
 
 	@Override
@@ -149,7 +147,7 @@ public class CodeReviewClient implements ICodeReviewClient {
 		// A target stream is returned only when exactly one non-null review is found. Otherwise
 		// the result is null.
 		return (codeReviews.length == 1 && 
-					codeReviews[0] instanceof ICodeReview) ? ((ICodeReview) codeReviews[0]).getTargetWorkspace(): null;
+					codeReviews[0] instanceof ICodeReview) ? codeReviews[0].getTargetWorkspace(): null;
 	}
 
 	@Override
@@ -218,8 +216,7 @@ public class CodeReviewClient implements ICodeReviewClient {
         } else {
             // Reviewers are added to the review saved by the first step, and this second result
             // replaces the first as the return value.
-            saveResult = fCodeReviewService.addReviewers
-            		(savedCodeReview, reviewers.toArray(new IContributorHandle[reviewers.size()]), monitorFor(progress.newChild(50)));
+            saveResult = fCodeReviewService.addReviewers(savedCodeReview, reviewers.toArray(new IContributorHandle[reviewers.size()]), monitorFor(progress.newChild(50)));
             applyItemManagerUpdates(saveResult);
         }
 		return saveResult;
@@ -316,9 +313,7 @@ public class CodeReviewClient implements ICodeReviewClient {
 
 		
         final SubMonitor progress = SubMonitor.convert(monitor, 100);		
-		final CodeReviewSaveResult saveResult = 
-			fCodeReviewService.approveReviewWithCustomDuration
-				(codeReview, approvalComment, reviewDuration, monitorFor(progress.newChild(100)));
+		final CodeReviewSaveResult saveResult = fCodeReviewService.approveReviewWithCustomDuration(codeReview, approvalComment, reviewDuration, monitorFor(progress.newChild(100)));
 		applyItemManagerUpdates(saveResult);
 		return saveResult;
 	}
@@ -344,9 +339,7 @@ public class CodeReviewClient implements ICodeReviewClient {
 
 		
         final SubMonitor progress = SubMonitor.convert(monitor, 100);		
-		final CodeReviewSaveResult saveResult = 
-			fCodeReviewService.returnReviewWithCustomDuration
-				(codeReview, returnComment, reviewDuration, monitorFor(progress.newChild(100)));
+		final CodeReviewSaveResult saveResult = fCodeReviewService.returnReviewWithCustomDuration(codeReview, returnComment, reviewDuration, monitorFor(progress.newChild(100)));
 		applyItemManagerUpdates(saveResult);
 		return saveResult;
 	}

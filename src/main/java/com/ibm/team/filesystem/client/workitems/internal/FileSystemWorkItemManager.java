@@ -93,7 +93,7 @@ public class FileSystemWorkItemManager implements IFileSystemWorkItemManager {
 		final List<IChangeSetHandle> theChangeSets = WorkspaceConnection.checkAgainstReport(syncReport, false, changeSets, source.teamRepository());
         // Snapshot of the caller's work items, used after delivery to refresh their client-side
         // working copies.
-        final IWorkItem[] workItemHandles = workItems.toArray(new IWorkItem[0]);
+        final IWorkItem[] originalWorkItems = workItems.toArray(new IWorkItem[0]);
         // run
         DeliverOperationData deliverData = new DeliverOperationData(new ProcessUtils.ClientProcessProxy(repo), source.getResolvedWorkspace(), target.getResolvedWorkspace(),
                 Collections.EMPTY_LIST, changeSets);
@@ -115,11 +115,11 @@ public class FileSystemWorkItemManager implements IFileSystemWorkItemManager {
                 List<IWorkItem> workingCopies = new ArrayList<IWorkItem>(workItems.size());
                 // Results are matched to workItems by index, so the returned list must keep the
                 // input order.
-                List<IWorkItem> itemsClone = repo.itemManager().fetchCompleteItems(workItems, 1, monitor);
+                List<IWorkItem> refetchedItems = repo.itemManager().fetchCompleteItems(workItems, 1, monitor);
                 // refetch all items to mitigate StaleDataException
                 List<IWorkItem> toUpdate = new ArrayList<IWorkItem>(workItems.size());
-                for (int i = 0; i < itemsClone.size(); i++) {
-                	IWorkItem fromRepo = itemsClone.get(i);
+                for (int i = 0; i < refetchedItems.size(); i++) {
+                	IWorkItem fromRepo = refetchedItems.get(i);
                 	// A null entry keeps the caller's copy of that work item at the same position.
                 	if (fromRepo == null) {
                 		toUpdate.add(workItems.get(i));
@@ -152,7 +152,7 @@ public class FileSystemWorkItemManager implements IFileSystemWorkItemManager {
                 IWorkItemClient workItemClient = (IWorkItemClient)repo.getClientLibrary(IWorkItemClient.class);
                 IWorkItemWorkingCopyManager wcManager = workItemClient.getWorkItemWorkingCopyManager();
                 // Iterates the caller's original items, not the refetched copies.
-                for (IWorkItem workItem : workItemHandles) {
+                for (IWorkItem workItem : originalWorkItems) {
                 	try {
                 		wcManager.connect(workItem, IWorkItem.FULL_PROFILE, monitor);
                 		wcManager.refreshWithCurrent(workItem, monitor);

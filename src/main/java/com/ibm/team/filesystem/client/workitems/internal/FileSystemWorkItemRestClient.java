@@ -119,9 +119,9 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
         if (!repo.loggedIn()) {
             repo.login(null);
         }
-        ITeamRepository wirepo = null;
+        ITeamRepository wiRepo = null;
         if (RestUtils.isSet(parms.wiRepositoryUrl)) {
-            wirepo = CommonUtil.getTeamRepository(parms.wiRepositoryUrl);
+            wiRepo = CommonUtil.getTeamRepository(parms.wiRepositoryUrl);
         }
         // Stays null when no workspace id is supplied, and the link is then created without a
         // workspace.
@@ -137,9 +137,9 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
         }
         // The OSLC change request link is used only when a separate work item repository URL is
         // given and it differs from the change set repository. Otherwise a same-repository link is
-        // made through the work item manager. wirepo is used here just for the comparison, and
+        // made through the work item manager. wiRepo is used here just for the comparison, and
         // createCsCrLink resolves it again.
-        if ((wirepo != null) && !wirepo.getRepositoryURI().equals(repo.getRepositoryURI())) {
+        if ((wiRepo != null) && !wiRepo.getRepositoryURI().equals(repo.getRepositoryURI())) {
             createCsCrLink(parms, repo, workspace, changeSetHandle, monitor);
         } else {
             final IFileSystemWorkItemManager manager = (IFileSystemWorkItemManager) repo.getClientLibrary(IFileSystemWorkItemManager.class);
@@ -158,12 +158,12 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
         if (!repo.loggedIn()) {
             repo.login(null);
         }
-        ITeamRepository wirepo = null;
+        ITeamRepository wiRepo = null;
         if (RestUtils.isSet(parms.wiRepositoryUrl)) {
-            wirepo = CommonUtil.getTeamRepository(parms.wiRepositoryUrl);
+            wiRepo = CommonUtil.getTeamRepository(parms.wiRepositoryUrl);
         }
         final IChangeSetHandle changeSetHandle = (IChangeSetHandle) IChangeSet.ITEM_TYPE.createItemHandle(repo, UUID.valueOf(parms.changeSetId), NULL_STATE);
-        if ((wirepo != null) && !wirepo.getRepositoryURI().equals(repo.getRepositoryURI())) {
+        if ((wiRepo != null) && !wiRepo.getRepositoryURI().equals(repo.getRepositoryURI())) {
             removeCsCrLink(parms, repo, changeSetHandle, monitor);
         } else {
             final IWorkItemHandle workItemHandle = (IWorkItemHandle) IWorkItem.ITEM_TYPE.createItemHandle(repo, UUID.valueOf(parms.workItemItemId), NULL_STATE);
@@ -211,7 +211,7 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
         if (addReview) {
             final ITeamRepository repo = parms.reviewers.getTeamRepository();
             for (final String reviewer : parms.reviewers.contributorItemIds) {
-                reviewers.add((IContributorHandle) IContributor.ITEM_TYPE.createItemHandle(repo, UUID.valueOf(reviewer), null));
+                reviewers.add((IContributorHandle) IContributor.ITEM_TYPE.createItemHandle(repo, UUID.valueOf(reviewer), NULL_STATE));
             }
         }
 
@@ -250,22 +250,21 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
         // The deliver dilemma handler also takes the result so it can record dilemmas in it. The
         // result must exist before the handler is built.
         final DeliverDilemmaHandler deliverDilemmaHandler = DeliverUtil.getDeliverDilemmaHandler(deliverParms, result, monitor.newChild(10));
-        // 0 = continue, 1 = cancel, 2 = ask
-        final int wiAction;
+        // 0 = continue, 1 = cancel, 2 = fail
+        final int unreachableWorkItemAction;
         if (parms.workItemHandler != null) {
             final String action = parms.workItemHandler.unreachableWorkItemInstruction;
             if ("continue".equals(action)) {
-                wiAction = 0;
+                unreachableWorkItemAction = 0;
             } else if ("cancel".equals(action)) {
-                wiAction = 1;
+                unreachableWorkItemAction = 1;
             } else {
-                wiAction = 2;
+                unreachableWorkItemAction = 2;
             }
 
         } else {
-            wiAction = 2;
+            unreachableWorkItemAction = 2;
         }
-        final int unreachableWorkItemAction = wiAction;
         final DeliverAndFixDilemmaHandler dilemmaHandler = new DeliverAndFixDilemmaHandler() {
 
             @Override
@@ -307,8 +306,7 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
     @Override
     public SubmitForReviewResultDTO postSubmitForReview(final ParmsPostSubmitForReview parms, final IProgressMonitor progress) throws TeamRepositoryException {
         // Ticks are not scaled to the input. Each change set and each work item takes 5 of the
-        // 100, so 3 change sets and 2 work items request 25, plus 5 for the handler and 85 for the
-        // run, 115 in all. Later children then get less than they ask for.
+        // 100, so 3 change sets and 2 work items request 25, plus 85 for the run, 110 in all. Later children then get less than they ask for.
         final SubMonitor monitor = SubMonitor.convert(progress, 100);
 
         final Collection<IContributorHandle> reviewers = new HashSet<IContributorHandle>();
@@ -320,7 +318,7 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
         // used for the target stream handle and is passed into the operation parameters.
         ITeamRepository repo = parms.reviewers.getTeamRepository();
         for (final String reviewer : parms.reviewers.contributorItemIds) {
-            reviewers.add((IContributorHandle) IContributor.ITEM_TYPE.createItemHandle(repo, UUID.valueOf(reviewer), null));
+            reviewers.add((IContributorHandle) IContributor.ITEM_TYPE.createItemHandle(repo, UUID.valueOf(reviewer), NULL_STATE));
         }
 
         for (final ParmsChangeSetsToSource changeSetGroup : parms.changeSetsToReview) {
@@ -357,22 +355,21 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
         // created before this call.
         final SuspendDilemmaHandler suspendDilemmaHandler = SuspendResumeDiscardChangeSetUtil.getSuspendDilemmaHandler(result.getOutOfSyncShares(), null, null,
                 result.getConfigurationsWithUncheckedInChanges(), null, null, suspendParms);
-        // 0 = continue, 1 = cancel, 2 = ask
-        final int wiAction;
+        // 0 = continue, 1 = cancel, 2 = fail
+        final int unreachableWorkItemAction;
         if (parms.workItemHandler != null) {
             final String action = parms.workItemHandler.unreachableWorkItemInstruction;
             if ("continue".equals(action)) {
-                wiAction = 0;
+                unreachableWorkItemAction = 0;
             } else if ("cancel".equals(action)) {
-                wiAction = 1;
+                unreachableWorkItemAction = 1;
             } else {
-                wiAction = 2;
+                unreachableWorkItemAction = 2;
             }
 
         } else {
-            wiAction = 2;
+            unreachableWorkItemAction = 2;
         }
-        final int unreachableWorkItemAction = wiAction;
         final SubmitForReviewDilemmaHandler dilemmaHandler = new SubmitForReviewDilemmaHandler() {
 
             @Override
@@ -432,7 +429,7 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
         lcsParms.workItems = new ArrayList<IWorkItemHandle>();
         if (parms.workItems != null) {
             for (final ParmsWorkItem workItem : parms.workItems) {
-                lcsParms.workItems.add((IWorkItemHandle) IWorkItem.ITEM_TYPE.createItemHandle(lcsParms.repo, UUID.valueOf(workItem.workItemId), null));
+                lcsParms.workItems.add((IWorkItemHandle) IWorkItem.ITEM_TYPE.createItemHandle(lcsParms.repo, UUID.valueOf(workItem.workItemId), NULL_STATE));
             }
         }
         progress.worked(5);
@@ -702,17 +699,17 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
      * is an error. The progress is split 50 for finding the stream and 50 for fetching it.
      */
     @Override
-    public ScmWorkspace getCodeReviewTargetStream(final ParmsGetCodeReviewTargetStream parm, final IProgressMonitor monitor) throws TeamRepositoryException {
-        final ITeamRepository repo = CommonUtil.getTeamRepository(parm.repositoryUrl);
+    public ScmWorkspace getCodeReviewTargetStream(final ParmsGetCodeReviewTargetStream parms, final IProgressMonitor monitor) throws TeamRepositoryException {
+        final ITeamRepository repo = CommonUtil.getTeamRepository(parms.repositoryUrl);
         final SubMonitor progress = SubMonitor.convert(monitor, 100);
-        final IWorkItemHandle workItemHandle = (IWorkItemHandle) IWorkItem.ITEM_TYPE.createItemHandle(repo, UUID.valueOf(parm.workItemId), NULL_STATE);
+        final IWorkItemHandle workItemHandle = (IWorkItemHandle) IWorkItem.ITEM_TYPE.createItemHandle(repo, UUID.valueOf(parms.workItemId), NULL_STATE);
         final ICodeReviewClient codeReviewClient = (ICodeReviewClient) repo.getClientLibrary(ICodeReviewClient.class);
         if (codeReviewClient == null) {
             throw new TeamRepositoryException("Couldn't find the code review client library.");
         }
-        final IWorkspaceHandle workpaceHandle = codeReviewClient.getTargetStream(workItemHandle, progress.newChild(50));
-        if (workpaceHandle != null) {
-            final IWorkspace workspace = (IWorkspace) repo.itemManager().fetchCompleteItem(workpaceHandle, 0, progress.newChild(50));
+        final IWorkspaceHandle workspaceHandle = codeReviewClient.getTargetStream(workItemHandle, progress.newChild(50));
+        if (workspaceHandle != null) {
+            final IWorkspace workspace = (IWorkspace) repo.itemManager().fetchCompleteItem(workspaceHandle, 0, progress.newChild(50));
             return asScmWorkspaceDTO(workspace);
         }
 
