@@ -61,12 +61,11 @@ public abstract class AdvisorUtil {
 			return null;
 		}
 		Element root = doc.getDocumentElement();
-		UUID uuid = UUID.valueOf(root.getAttribute("repository-uuid"));
-		ITeamRepository repo = RepositoryUtils.getTeamRepository(uuid);
+		UUID repositoryUuid = UUID.valueOf(root.getAttribute("repository-uuid"));
+		ITeamRepository repo = RepositoryUtils.getTeamRepository(repositoryUuid);
 		UUID projectAreaUuid = UUID.valueOf(root.getAttribute("projectarea-uuid"));
 		// The origin ties the project area handle to the repository named by repository-uuid.
-		IProjectAreaHandle projectArea = (IProjectAreaHandle)
-				IProjectArea.ITEM_TYPE.createItemHandle(projectAreaUuid, null);
+		IProjectAreaHandle projectArea = (IProjectAreaHandle) IProjectArea.ITEM_TYPE.createItemHandle(projectAreaUuid, null);
 		((ItemHandle)projectArea).setOrigin(repo);
 		// Source workspace
 		IWorkspaceHandle srcWorkspace = inflateObjectByUuid(
@@ -86,7 +85,7 @@ public abstract class AdvisorUtil {
 		boolean checkOwners = "true".equals(root.getAttribute("need-owner").toLowerCase(Locale.ENGLISH));
 		boolean wantsWorkItem = "true".equals(root.getAttribute("wants-workitem").toLowerCase(Locale.ENGLISH));
 		boolean wantsComment = "true".equals(root.getAttribute("wants-comment").toLowerCase(Locale.ENGLISH));
-		return new RequireWorkItemProblemObject(uuid, srcWorkspace, changeSet,
+		return new RequireWorkItemProblemObject(repositoryUuid, srcWorkspace, changeSet,
 							workItems, projectArea, requiredCheckoutXml,
 							checkTarget, checkOwners,
 							wantsWorkItem, wantsComment);

@@ -44,9 +44,9 @@ public class CombineChangeSetsUtil {
 		// Only the first change set is fetched, and its component is used for the whole request,
 		// so all the handles are taken as belonging to that component. An empty list makes next()
 		// throw NoSuchElementException.
-		IChangeSetHandle randomCsHandle= changeSetHandles.iterator().next();
-		IChangeSet cset= (IChangeSet) workspace.teamRepository().itemManager().fetchCompleteItem(randomCsHandle, 0, null);
-		IComponentHandle componentHandle= cset.getComponent();
+		IChangeSetHandle firstChangeSetHandle= changeSetHandles.iterator().next();
+		IChangeSet firstChangeSet= (IChangeSet) workspace.teamRepository().itemManager().fetchCompleteItem(firstChangeSetHandle, 0, null);
+		IComponentHandle componentHandle= firstChangeSet.getComponent();
 		final CombineChangeSetsResultDTO result= FilesystemWorkItemsRestDTOFactory.eINSTANCE.createCombineChangeSetsResultDTO();
 		
 		CombineChangeSetsDilemmaHandler dilemmaHandler= new CombineChangeSetsDilemmaHandler() {		
@@ -99,9 +99,9 @@ public class CombineChangeSetsUtil {
 			workItemHandle = parms.workItem.getWorkItem(monitor);
 		boolean isDiscard= parms.isDiscardOldChangeSets;
 		
-		IChangeSetHandle randomCsHandle= changeSetHandles.iterator().next();
-		IChangeSet cset= (IChangeSet) workspace.teamRepository().itemManager().fetchCompleteItem(randomCsHandle, 0, null);
-		IComponentHandle componentHandle= cset.getComponent();
+		IChangeSetHandle firstChangeSetHandle= changeSetHandles.iterator().next();
+		IChangeSet firstChangeSet= (IChangeSet) workspace.teamRepository().itemManager().fetchCompleteItem(firstChangeSetHandle, 0, null);
+		IComponentHandle componentHandle= firstChangeSet.getComponent();
 		final CombineChangeSetsResultDTO result= FilesystemWorkItemsRestDTOFactory.eINSTANCE.createCombineChangeSetsResultDTO();
 		
 		CombineChangeSetsDilemmaHandler dilemmaHandler= new CombineChangeSetsDilemmaHandler() {		

@@ -108,11 +108,11 @@ public class SuspendResumeDiscardChangeSetUtil {
             // keep only the change sets to resume that are still active
             activeChangeSets = workspace.teamRepository().itemManager().fetchCompleteItems(changeSetsToResume, 0, progress.newChild(20));
             // Removes items in place, so the fetched list must support removal.
-            Iterator<IChangeSet> iCs = activeChangeSets.iterator();
-            while (iCs.hasNext()) {
-                IChangeSet cs = iCs.next();
+            Iterator<IChangeSet> changeSetIterator = activeChangeSets.iterator();
+            while (changeSetIterator.hasNext()) {
+                IChangeSet cs = changeSetIterator.next();
                 if (!cs.isActive()) {
-                    iCs.remove();
+                    changeSetIterator.remove();
                 }
             }
             if (activeChangeSetsOverlapEncountered != null) {

@@ -41,9 +41,9 @@ public class DefaultWorkItemsLinksRemover implements IWorkItemsLinksRemover {
 
 		// One call gets the summaries of all change sets; each summary may hold several links, and
 		// all are gathered before any link is fetched.
-		List<IChangeSetLinkSummary> changeSetLinkSummary = providerFactory.getScmProvider().getChangeSetLinkSummary(changeSetHandles,
+		List<IChangeSetLinkSummary> changeSetLinkSummaries = providerFactory.getScmProvider().getChangeSetLinkSummary(changeSetHandles,
 				SubMonitor.convert(monitor, changeSetHandles.size()));
-		for (IChangeSetLinkSummary summary : changeSetLinkSummary) {
+		for (IChangeSetLinkSummary summary : changeSetLinkSummaries) {
 			linkHandles.addAll(summary.getLinks());
 		}
 

@@ -20,11 +20,11 @@ public interface ICheckinAndDeliverOperation
 {
 
 	/**
-	 * Specifies a link type other than the default
-	 * @param link
-	 * @param linkType
+	 * Specifies the work item to link and the comment to set on the checked-in change sets
+	 * @param workItem
+	 * @param changeSetComment
 	 */
-	public void changeSetLinkage(IWorkItemHandle link, String linkType);
+	public void changeSetLinkage(IWorkItemHandle workItem, String changeSetComment);
 	
 	/**
 	 * Add a checkin and deliver

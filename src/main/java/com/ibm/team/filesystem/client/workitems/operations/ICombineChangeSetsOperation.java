@@ -11,19 +11,20 @@ import java.util.List;
 
 /**
  * Merges the listed change sets of one component in a workspace into a single change set. The
- * caller can link a work item, deliver the result, and remove the originals from the source.
+ * caller can link a work item to the result, remove the originals' links to that work item,
+ * and discard the originals.
  */
 public interface ICombineChangeSetsOperation extends IFileSystemOperation { 
     public void combineInWorkspace(IWorkspaceConnection source, IComponentHandle component, 
             List<IChangeSetHandle> sourceChanges, IWorkItemHandle newChangeSetRelatedWorkItem, 
-            boolean deliver, boolean removeCombinedChangesFromSource, String description);
+            boolean removeOldChangeSets, boolean discardOldChangeSets, String description);
     
     /**
      * Same as the overload above, but takes an explicit SquashMode.
      */
     public void combineInWorkspace(IWorkspaceConnection source, IComponentHandle component, 
     		List<IChangeSetHandle> sourceChanges, IWorkItemHandle newChangeSetRelatedWorkItem, 
-    		boolean deliver, boolean removeCombinedChangesFromSource, String description, 
+    		boolean removeOldChangeSets, boolean discardOldChangeSets, String description, 
     		CombineChangeSetsOperation.SquashMode mode);
     
     /**

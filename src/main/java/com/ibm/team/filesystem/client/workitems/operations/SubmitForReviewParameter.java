@@ -65,10 +65,10 @@ public class SubmitForReviewParameter {
      * not supply one.
      */
     public SubmitForReviewParameter(String comment, IContributorHandle[] reviewers, boolean suspendChangeSets, String approvalSubject, 
-    		Collection<IWorkItemHandle> workItems, Collection<ChangeSetReview> changeSets, ITeamRepository repo, 
+    		Collection<IWorkItemHandle> workItems, Collection<ChangeSetReview> changeSetReviews, ITeamRepository repo, 
     		Timestamp dueDateParam, boolean bUserPickedWI) {
         this( comment,  reviewers,  suspendChangeSets,  approvalSubject, 
-        		workItems,  changeSets,  repo, dueDateParam, null, bUserPickedWI);
+        		workItems,  changeSetReviews,  repo, dueDateParam, null, bUserPickedWI);
     }
     
     /**
@@ -76,14 +76,14 @@ public class SubmitForReviewParameter {
      * values happens earlier, in ParmsPostSubmitForReview.
      */
     public SubmitForReviewParameter(String comment, IContributorHandle[] reviewers, boolean suspendChangeSets, String approvalSubject, 
-    		Collection<IWorkItemHandle> workItems, Collection<ChangeSetReview> changeSets, ITeamRepository repo, 
+    		Collection<IWorkItemHandle> workItems, Collection<ChangeSetReview> changeSetReviews, ITeamRepository repo, 
     		Timestamp dueDateParam, IWorkspaceHandle codeReviewTargetStream, boolean bUserPickedWI) {
         this.comment = comment;
         this.reviewers = reviewers;
         this.suspend = suspendChangeSets;
         this.subject = approvalSubject;
         this.workItems = workItems;
-        this.changeSetReviews = changeSets;
+        this.changeSetReviews = changeSetReviews;
         this.repo = repo;
         this.dueDate = dueDateParam;
         this.fCodeReviewTargetStream = codeReviewTargetStream;

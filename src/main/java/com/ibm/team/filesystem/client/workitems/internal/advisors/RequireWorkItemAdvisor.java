@@ -29,13 +29,13 @@ public class RequireWorkItemAdvisor implements IOperationAdvisor {
 			return;
 		}
 		DeliverOperationData data = (DeliverOperationData)opData;
-		ITeamRepository parentTeamRepository = (ITeamRepository) data.getSourceWorkspace().getOrigin();
+		ITeamRepository sourceTeamRepository = (ITeamRepository) data.getSourceWorkspace().getOrigin();
 		ITeamRepository destTeamRepository = (ITeamRepository) data.getDestWorkspace().getOrigin();
-		final ClientProviderFactory providerFactory = new ClientProviderFactory(parentTeamRepository);
+		final ClientProviderFactory providerFactory = new ClientProviderFactory(sourceTeamRepository);
 		// When the destination workspace is in a different repository, compared by id, process
 		// data comes from that repository. Otherwise, including a null destination origin, the
 		// source repository serves both.
-		if(destTeamRepository != null && !destTeamRepository.getId().equals(parentTeamRepository.getId())) {
+		if(destTeamRepository != null && !destTeamRepository.getId().equals(sourceTeamRepository.getId())) {
 			providerFactory.setProcessProvider(new ProcessClientProvider(destTeamRepository));
 		}
 		com.ibm.team.filesystem.common.workitems.internal.process.RequireWorkItemAdvisor implementation = new com.ibm.team.filesystem.common.workitems.internal.process.RequireWorkItemAdvisor(providerFactory);

@@ -158,8 +158,8 @@ public class CombineChangeSetsOperation extends FileSystemOperation implements I
                 
         // Use the verifyInSync operation to verify ahead of time
         if (verifyInSyncEnabled() && !problemHandler.getOutOfSyncDilemmaHandler().willIgnoreAllSharesOutOfSync()) {
-            SubMonitor syncProgess = progress.newChild(1);
-            syncProgess.setWorkRemaining(1);
+            SubMonitor syncProgress = progress.newChild(1);
+            syncProgress.setWorkRemaining(1);
             IVerifyInSyncOperation verifyOp = IOperationFactory.instance.getVerifyInSyncOperation(problemHandler
                     .getOutOfSyncDilemmaHandler());
             verifyOp.addToVerify(req.conn, req.comp);

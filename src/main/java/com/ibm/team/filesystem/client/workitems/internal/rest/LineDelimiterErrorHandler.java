@@ -103,8 +103,8 @@ public class LineDelimiterErrorHandler {
             SubMonitor progress = SubMonitor.convert(monitor, inconsistentDelimiters.size());
             for (IChangePropertiesRequest request : inconsistentDelimiters ) {
                 SubMonitor subProgress = progress.newChild(1).setWorkRemaining(100);
-                FileLineDelimiter d = request.getLineDelimiter(subProgress.newChild(30));
-                lineDelimiterErrorsReported.add(LineDelimiterErrorHandler.translateLineDelimiterError(request.getShareableToChange(), d, subProgress.newChild(70)));
+                FileLineDelimiter lineDelimiter = request.getLineDelimiter(subProgress.newChild(30));
+                lineDelimiterErrorsReported.add(LineDelimiterErrorHandler.translateLineDelimiterError(request.getShareableToChange(), lineDelimiter, subProgress.newChild(70)));
             }
         }
 
@@ -157,8 +157,8 @@ public class LineDelimiterErrorHandler {
            // other code that locks the same list.
            synchronized (lineDelimiterErrorsReported) {
                for (ILineDelimiterUploadFailure failedFile : failedFiles) {
-                   FileLineDelimiter ld = failedFile.getShareable().getLineDelimiter(progress.newChild(5));
-                   lineDelimiterErrorsReported.add(LineDelimiterErrorHandler.translateLineDelimiterError(failedFile.getShareable(), ld, progress.newChild(5)));
+                   FileLineDelimiter lineDelimiter = failedFile.getShareable().getLineDelimiter(progress.newChild(5));
+                   lineDelimiterErrorsReported.add(LineDelimiterErrorHandler.translateLineDelimiterError(failedFile.getShareable(), lineDelimiter, progress.newChild(5)));
                }
            }
        }

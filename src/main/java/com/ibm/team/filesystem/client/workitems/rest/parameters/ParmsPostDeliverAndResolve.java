@@ -43,7 +43,7 @@ public final class ParmsPostDeliverAndResolve implements IValidatingParameterWra
         // Validation also fills defaults: a missing comment becomes empty, so later code needs no
         // null check.
         if (workItemComment == null)
-            workItemComment = ""; // $NON-NLS-1$
+            workItemComment = ""; //$NON-NLS-1$
         // Each entry must name both a repository and a work item id.
         for (int i = 0; i < workItemIds.length; i++) {
             workItemIds[i].validate(requestInfo, parameterName, "workItemIds"); //$NON-NLS-1$

@@ -56,20 +56,20 @@ public final class ParmsPostSubmitForReview implements IValidatingParameterWrapp
 		ParmValidation.requiredArray(changeSetsToReview, requestName, path, "changeSetsToReview");
 		// Collects every repository named by the work items and change sets, so that the request
 		// can be limited to one server.
-		Collection<String> repoList = new HashSet<String>();	
+		Collection<String> repositoryUrls = new HashSet<String>();	
 		
 		for (int i = 0; i < workItemIds.length; i++){
 			workItemIds[i].validate(requestName, path, "workItemIds");
-			repoList.add(workItemIds[i].repositoryUri);
+			repositoryUrls.add(workItemIds[i].repositoryUri);
 		}
 		for (int i = 0; i < changeSetsToReview.length; i++){
 			changeSetsToReview[i].validate(requestName, path, "changeSetsToReview");
-			repoList.add(changeSetsToReview[i].source.repositoryUrl);
+			repositoryUrls.add(changeSetsToReview[i].source.repositoryUrl);
 		}
 		
 		// Strings are compared exactly. Two different spellings of the same server count as two
 		// repositories, and the request is rejected.
-		if(repoList.size() > 1){
+		if(repositoryUrls.size() > 1){
 			throw new IllegalArgumentException("Submit for review supports only one repository for work items and change sets.");						
 		}
 		
