@@ -417,8 +417,8 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
         final ParmsGetLcsEditorChangeSets lcsParms = new ParmsGetLcsEditorChangeSets();
         lcsParms.repo = CommonUtil.getTeamRepository(parms.repositoryUrl);
         lcsParms.maxChildWorkItemsDepth = parms.searchDepth;
-        lcsParms.maxChangeSets = -1;
-        lcsParms.maxWorkItems = -1;
+        lcsParms.maxChangeSets = LocateChangeSetsUtil.UNBOUNDED;
+        lcsParms.maxWorkItems = LocateChangeSetsUtil.UNBOUNDED;
         lcsParms.changeSets = new ArrayList<IChangeSetHandle>();
         // A null change set or work item list is treated as empty.
         if (parms.changeSets != null) {
