@@ -306,7 +306,8 @@ public class FileSystemWorkItemRestClient implements IFileSystemWorkItemRestClie
     @Override
     public SubmitForReviewResultDTO postSubmitForReview(final ParmsPostSubmitForReview parms, final IProgressMonitor progress) throws TeamRepositoryException {
         // Ticks are not scaled to the input. Each change set and each work item takes 5 of the
-        // 100, so 3 change sets and 2 work items request 25, plus 85 for the run, 110 in all. Later children then get less than they ask for.
+        // 100, so 3 change sets and 2 work items request 25, plus 85 for the run, 110 in all. Later
+        // children then get less than they ask for.
         final SubMonitor monitor = SubMonitor.convert(progress, 100);
 
         final Collection<IContributorHandle> reviewers = new HashSet<IContributorHandle>();
